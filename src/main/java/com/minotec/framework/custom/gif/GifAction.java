@@ -1,0 +1,7 @@
+package com.minotec.framework.custom.gif;
+
+public interface GifAction {
+	
+	public void parseOk(boolean parseStatus, int frameIndex);
+
+}

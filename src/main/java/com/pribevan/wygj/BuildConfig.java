@@ -1,0 +1,5 @@
+package com.pribevan.wygj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

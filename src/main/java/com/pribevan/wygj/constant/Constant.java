@@ -1,0 +1,8 @@
+package com.pribevan.wygj.constant;
+
+/**
+ * Holder class that declares no members.
+ */
+public class Constant {
+
+}

@@ -1,0 +1,7 @@
+package com.pribevan.wygj.event;
+
+/**
+ * 事件
+ */
+public interface IEvent {
+}

@@ -1,0 +1,122 @@
+package com.pribevan.wygj.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.minotec.framework.utils.StringUtil;
+import com.pribevan.wygj.R;
+import com.pribevan.wygj.event.DialogEvent;
+import com.pribevan.wygj.model.NearAllMer;
+import com.pribevan.wygj.widget.AlertDialogView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
+import java.util.List;
+
+/**
+ * Lists nearby merchants with photo, address and phone; tapping the phone number offers a call.
+ */
+@SuppressLint("ShowToast") 
+public class NearBusinessAdapter extends BaseAdapter {
+
+	ViewHolder holder;
+	private List<NearAllMer> objList;
+	private Context context;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions avatarOptions;
+
+
+	public NearBusinessAdapter(List<NearAllMer> objList, Context context) {
+		super();
+		this.objList = objList;
+		this.context = context;
+		imageLoader = ImageLoader.getInstance();
+		// The same placeholder drawable is shown while loading, for an empty URI and on failure;
+		// images are cached in memory and on disk.
+		avatarOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.haha)
+		.showImageForEmptyUri(R.drawable.haha)
+		.showImageOnFail(R.drawable.haha).cacheInMemory(true)
+		.cacheOnDisk(true).considerExifParams(true)
+		.displayer(new SimpleBitmapDisplayer())
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
+	}
+	/**
+	 * Has an empty body, so the passed list is not added and the view does not change.
+	 */
+	public void adddata(List<NearAllMer> alldata) {
+		
+	}
+	@Override
+	public int getCount() {
+		// A null list throws here.
+		return objList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return objList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_all_list_item, null);
+			holder.business_photos_iv = (ImageView) convertView.findViewById(R.id.business_photos_iv);
+			holder.business_names_tv = (TextView) convertView.findViewById(R.id.business_name_tv);
+			holder.business_address_tv = (TextView) convertView.findViewById(R.id.business_address_tv);
+			holder.business_phone_tv = (TextView) convertView.findViewById(R.id.business_phone_tv);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		// The name field shows getMerId.
+		holder.business_names_tv.setText(objList.get(position).getMerId());
+		holder.business_address_tv.setText(objList.get(position).getMerAddr());
+		imageLoader.displayImage(objList.get(position).getMerPictuer(), holder.business_photos_iv,avatarOptions);
+		holder.business_phone_tv.setText(objList.get(position).getMerPhone());
+		// The listener is replaced on each bind, so it always reads the merchant at the row's
+		// current position.
+		holder.business_phone_tv.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(android.view.View v) {
+				String merPhone = objList.get(position).getMerPhone();
+				// An empty phone number gives a short toast instead of a call dialog; 0 is
+				// Toast.LENGTH_SHORT.
+				if(StringUtil.isEmpty(merPhone)){
+					Toast.makeText(context, "暂无联系方式", 0).show();
+				}else{
+					AlertDialogView dialog = new AlertDialogView(context, DialogEvent.call);
+					dialog.show("联系我们", merPhone, "取消","拨打", null);
+				}
+			}
+
+		});
+		return convertView;
+	}
+
+	class ViewHolder {
+		private ImageView business_photos_iv;
+		private TextView business_names_tv, business_address_tv, business_phone_tv;
+
+	}
+
+}
