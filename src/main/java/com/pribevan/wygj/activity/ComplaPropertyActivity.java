@@ -153,7 +153,7 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 					position+=1;
 					menuWindow = new SelectPicPopupWindow(ComplaPropertyActivity.this,itemsOnClick);
 					//显示窗口
-					menuWindow.showAtLocation(ComplaPropertyActivity.this.findViewById(R.id.main), 
+					menuWindow.showAtLocation((View) ComplaPropertyActivity.this.findViewById(R.id.main), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
             	}

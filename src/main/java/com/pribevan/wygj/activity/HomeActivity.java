@@ -104,7 +104,7 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 			@Override
 			public void onClick(View v) {
 				popwindow = new MoreFunctionPoP(HomeActivity.this, HomeActivity.this);
-				popwindow.showAtLocation(findViewById(R.id.homeid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popwindow.showAtLocation((View) findViewById(R.id.homeid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				backgroundAlpha(0.5f);
 				popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					// 弹窗关闭时恢复背景透明度

@@ -403,7 +403,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 				position++;
 				// 实例化SelectPicPopupWindow
 				menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-				menuWindow.showAtLocation(this.findViewById(R.id.main),
+				menuWindow.showAtLocation((View) this.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

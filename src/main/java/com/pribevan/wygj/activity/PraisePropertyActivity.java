@@ -173,7 +173,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 				}
 				position++;
 				menuWindow = new SelectPicPopupWindow(PraisePropertyActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(this.findViewById(R.id.praise_main), Gravity.BOTTOM
+				menuWindow.showAtLocation((View) this.findViewById(R.id.praise_main), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

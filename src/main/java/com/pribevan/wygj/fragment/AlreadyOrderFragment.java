@@ -201,7 +201,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 					position++;
 					menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick);
 					// 显示窗口
-					menuWindow.showAtLocation(AlreadyOrderFragment.this.view.findViewById(R.id.main),
+					menuWindow.showAtLocation((View) AlreadyOrderFragment.this.view.findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			};

@@ -17,6 +17,7 @@ import com.pribevan.wygj.R;
 import com.pribevan.wygj.activity.HomeActivity;
 import com.pribevan.wygj.activity.login.LoginActivity;
 import com.pribevan.wygj.applaction.BaseApplaction;
+import com.pribevan.wygj.constant.Constant;
 import com.pribevan.wygj.dao.BaseResponseParams;
 import com.pribevan.wygj.net.HttpClientHelper;
 import com.google.gson.Gson;
@@ -448,7 +449,7 @@ public class HttpsHandler extends Handler {
 			
 			try {
 				
-				HttpPost request = new HttpPost(url);
+				HttpPost request = new HttpPost(Constant.toServer(url));
 				
 				HttpClient client = HttpClientHelper.getHttpClient();
 				
@@ -524,7 +525,7 @@ public class HttpsHandler extends Handler {
 	     * settings; initHttps is the path that does.
 	     */
 	    private HttpURLConnection initHttp(String httpsUrl) throws NoSuchAlgorithmException, KeyManagementException, IOException{
-	    	HttpURLConnection conn = (HttpURLConnection) new URL(httpsUrl).openConnection();
+	    	HttpURLConnection conn = (HttpURLConnection) new URL(Constant.toServer(httpsUrl)).openConnection();
 	    	
 			return conn;
 	    }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pribevan.wygj.R;
+import com.pribevan.wygj.constant.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,7 +152,7 @@ public class UpgradeHandler extends Handler {
 		public void run() {
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(Constant.toServer(url));
 				HttpResponse response = client.execute(get);
 
 				int stateCode = response.getStatusLine().getStatusCode();

@@ -1,0 +1,44 @@
+package com.pribevan.wygj.dao;
+
+/**
+ * Request of 0001 register.
+ */
+public class ResquestParamsRegister extends BaseRequestParams {
+	private String phoneNum;
+	private String smsCode;
+	private String password;
+	private String nickname;
+
+	public String getPhoneNum() {
+		return phoneNum;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+
+	public String getSmsCode() {
+		return smsCode;
+	}
+
+	public void setSmsCode(String smsCode) {
+		this.smsCode = smsCode;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+}
