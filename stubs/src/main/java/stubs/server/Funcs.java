@@ -20,13 +20,20 @@ final class Funcs {
 	private Funcs() {
 	}
 
-	private static void on(StubServer server, String funCode, String requestSign, StubServer.Func func) {
+	static void on(StubServer server, String funCode, String requestSign, StubServer.Func func) {
 		REQUEST_SIGNS.put(funCode, requestSign);
 		server.on(funCode, func);
 	}
 
 	static void register(StubServer server) {
 		final Store store = server.store;
+		AccountFuncs.register(server);
+		HomeFuncs.register(server);
+		WorkFuncs.register(server);
+		RequestFuncs.register(server);
+		BillFuncs.register(server);
+		AssetFuncs.register(server);
+		PersonalFuncs.register(server);
 
 		// version check: "0015" when the app is up to date
 		on(server, "6000", "appVersion,osType,userType", c -> {
