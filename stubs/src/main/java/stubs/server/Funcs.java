@@ -52,12 +52,12 @@ final class Funcs {
 			c.ok("appVersion", "osType", "appType", "downloadUrl", "newVersion", "isUpVersion");
 		});
 
-		// log in by phone number and password digest
+		// log in by phone number and password digest (the store keeps digests)
 		on(server, "0002", "phoneNum,password,userType", c -> {
 			JsonObject user = store.find("users", "phoneNum", c.dec("phoneNum"));
 			if (user == null) {
 				c.fail("0002", "用户不存在");
-			} else if (!Crypto.md5Base64(Store.str(user, "password")).equals(c.dec("password"))) {
+			} else if (!Store.str(user, "password").equals(c.dec("password"))) {
 				c.fail("0003", "密码错误");
 			} else {
 				JsonArray districts = userDistricts(store, user);

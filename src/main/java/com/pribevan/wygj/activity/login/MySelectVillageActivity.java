@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the districts of the signed-in user. Its behaviour on a click depends on the "type" extra:
+ * Lists the districts of the chosen city, or else of the signed-in user. Its behaviour on a click depends on the "type" extra:
  * it may open floor selection, return a result, go on to registration, or enter the home screen as
  * a visitor.
  */
@@ -144,7 +144,7 @@ public class MySelectVillageActivity extends BaseFragmentActivity {
 
 	@SuppressWarnings("unchecked")
 	protected void initData() {
-		cityModel = new SortModel();
+		cityModel = getIntent().hasExtra("SortModel") ? (SortModel) getIntent().getSerializableExtra("SortModel") : new SortModel();
 		// A null type means the normal flow that continues to floor selection; "home",
 		// "normalregister" and "visitor" are handled separately.
 		type = getIntent().getStringExtra("type");
@@ -173,9 +173,8 @@ public class MySelectVillageActivity extends BaseFragmentActivity {
 	}
 
 	protected void initWidgetAciotns() {
-		// The list is built straight from the cached districts, and getVillageNet is not called
-		// here.
-		this.initViews();
+		// With a chosen city the list is that city's districts (3003), else the cached ones.
+		if (cityModel.getCityId() == null) this.initViews(); else getVillageNet();
 	}
 
 	private void initViews() {
@@ -347,8 +346,7 @@ public class MySelectVillageActivity extends BaseFragmentActivity {
 			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// Function code 3003 asks for districts by city id. The cityModel created in initData has
-		// no city id set.
+		// Function code 3003 asks for districts by city id.
 		RequestParamsSelectCity request = RequestParamesUtil.getSelctCity(app, encryptManager, "3003", cityModel.getCityId(), "", "");
 		request.setMobKey(encryptManager.getMobKey());
 		// The order of fields to sign comes from this comma-separated list, and the map must hold
