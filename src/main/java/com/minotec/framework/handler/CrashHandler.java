@@ -3,6 +3,7 @@ package com.minotec.framework.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -11,9 +12,9 @@ import java.util.List;
 /**
  * 全局异常抓捕器
  * <p>
- * Registers itself as the default UncaughtExceptionHandler when built and keeps the previous
- * one. On an uncaught exception it logs it, finishes the listed activities, starts the restart
- * activity (if one was given) in a new task, then hands the exception to the previous handler.
+ * Registers itself as the default UncaughtExceptionHandler when built. On an uncaught exception it
+ * logs it; with a restart activity it finishes the listed activities, starts that activity in a new
+ * task and ends the process, without one it hands the exception to the previous handler.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -27,7 +28,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/** 崩溃后重新启动的Activity, 为null时不重启 */
 	private Class<?> restartClass;
 
-	/** 原来的默认异常处理器 */
+	/** 原来的默认异常处理器, 只在不重启时保留 */
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	public CrashHandler(Context context) {
@@ -39,25 +40,28 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		this.mContext = context;
 		this.activityList = activityList;
 		this.restartClass = restartClass;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (restartClass == null) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Log.e(TAG, "uncaught exception in thread " + thread.getName(), ex);
+		if (restartClass == null) {
+			if (mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(thread, ex);
+			}
+			return;
+		}
 		try {
 			finishActivities();
-			if (restartClass != null) {
-				Intent intent = new Intent(mContext, restartClass);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
-			}
-		} catch (Throwable t) {
-			Log.e(TAG, "crash handling failed", t);
-		}
-		if (mDefaultHandler != null) {
-			mDefaultHandler.uncaughtException(thread, ex);
+			Intent intent = new Intent(mContext, restartClass);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(intent);
+		} finally {
+			Process.killProcess(Process.myPid());
 		}
 	}
 

@@ -79,6 +79,7 @@ public class BaseApplaction extends Application {
 
 	public void onCreate() {
 		super.onCreate();
+		getAdapter(CrashHandler.class); // 安装异常抓捕器
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		taskMap = new HashMap<Integer, Stack<BaseFragmentActivity>>();
 		// 全局变量设置
