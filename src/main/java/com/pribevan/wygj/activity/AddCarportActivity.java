@@ -84,6 +84,8 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 		select_your_carport.setText("选择你的车位");
 		commit_bt = (Button) findViewById(R.id.commit_bt);
 		id_card_et = (EditText) findViewById(R.id.id_card_et);
+		sex_man = (RadioButton) findViewById(R.id.sex_man);
+		sex_women = (RadioButton) findViewById(R.id.sex_women);
 		setListener();
 	}
 

@@ -66,7 +66,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
 
 	@Override
 	protected void initData() {
-		
+		carId = getIntent().getStringExtra("carId");
 	}
 
 	private void setListener() {
@@ -124,6 +124,9 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
 				map.put("funCode", response.getFunCode());
 				map.put("retCode", response.getRetCode());
 				map.put("sign", response.getSign());
+				map.put("parkingSpacesNo", response.getParkingSpacesNo());
+				map.put("carArea", response.getCarArea());
+				map.put("districtName", response.getDistrictName());
 				boolean flag;
 				try {
 					flag = encryptManager.verifyMobRequestSign(paramNames, map);
@@ -132,6 +135,9 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
 					return;
 				}
 				if (flag) {
+					((TextView) findViewById(R.id.house_num_tv)).setText(response.getParkingSpacesNo());
+					((TextView) findViewById(R.id.build_area_tv)).setText(response.getCarArea());
+					((TextView) findViewById(R.id.estate_tv)).setText(response.getDistrictName());
 					encryptManager = null;
 				} else {
 					Toast.makeText(CarDetailActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();

@@ -214,7 +214,9 @@ public class NearLifeActivity extends BaseFragmentActivity implements
 			}
 
 			if (tempData != null) {
-				tempData.clear();// 清除原有的
+				if (isNext == 1) {
+					tempData.clear();// 第一页时清除原有的
+				}
 				tempData.addAll(merList);
 			}
 			if (nearallAdapter == null) {

@@ -133,6 +133,7 @@ public class CheWeiFragment extends BaseViewPagerFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent inte = new Intent(getActivity(),CarDetailActivity.class);
+			inte.putExtra("carId", chewei_list.get(position).getCarId());
 			startActivity(inte);
 		}
 	};

@@ -313,7 +313,9 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
                 nearlife_list.setPullLoadEnable(false);
             }
             if (tempData != null) {
-                tempData.clear();
+                if (isNext == 1) {
+                    tempData.clear();
+                }
                 tempData.addAll(temdata);
             }
             if (null == nearallAdapter) {
