@@ -156,6 +156,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity implement
 			public void onClick(View arg0) {
 				Intent intent=new Intent();
 				intent.setClass(OrderPaymentedDetailActivity.this, PayDetailActivity.class);
+				intent.putExtra("orderId", orderId);
 				startActivity(intent);
 			}
 		});

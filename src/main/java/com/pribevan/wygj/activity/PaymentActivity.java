@@ -89,10 +89,7 @@ public class PaymentActivity extends BaseFragmentActivity implements
 
     private EncryptManager encryptManager; // 加密管理器
 
-    /**
-     * The bracket notes the same fixed value that initData assigns.
-     */
-    private String orderId;// 订单id（查询费用账单orderId=2015082500000002）
+    private String orderId;// 订单id
     private String orderAmt;// 订单金额
     private String feeType;// 服务费类型
 
@@ -113,9 +110,8 @@ public class PaymentActivity extends BaseFragmentActivity implements
 
     @Override
     protected void initData() {
-        // Fixed order id used for both the bill-detail query and the payment; it is not taken from
-        // the intent.
-        orderId = "2015082500000002";
+        // Order id from the caller's "orderId" extra, used for both the bill-detail query and the payment.
+        orderId = getIntent().getStringExtra("orderId");
         // Order amount comes from the caller's "orderMoney" extra and is null if the extra is
         // absent; it is passed unchanged into the payment request.
         orderAmt = getIntent().getStringExtra("orderMoney");
@@ -179,9 +175,10 @@ public class PaymentActivity extends BaseFragmentActivity implements
 
         // 注册点击监听事件
         iv_look_detail.setOnClickListener(this);
-        // Only the detail icon and the bank row get listeners here; the other buttons are found
-        // but not wired.
         select_bankcard_rl.setOnClickListener(this);
+        get_msg_code_bt.setOnClickListener(this);
+        to_pay_bt.setOnClickListener(this);
+        cancel_bt.setOnClickListener(this);
 
         // The detail request is sent once, during widget setup. It also sets phoneNum, which the
         // detail-icon click forwards.
@@ -210,6 +207,24 @@ public class PaymentActivity extends BaseFragmentActivity implements
                 intent.setClass(PaymentActivity.this, SelectBankActivity.class);
                 // Request code 1 must match the case in onActivityResult.
                 startActivityForResult(intent, 1);
+                break;
+            // 获取验证码 (operationType "1") and 立即支付 (operationType "2") both go to the bank through 2001
+            case R.id.get_msg_code_bt:
+            case R.id.to_pay_bt:
+                operationType = v.getId() == R.id.get_msg_code_bt ? "1" : "2";
+                phoneNum = card_phonenum_et.getText().toString();
+                verifyCode = msg_code_et.getText().toString();
+                invoice = open_paper_ck.isChecked() ? "1" : "0";
+                userId = app.getBaseBean().getUserId();
+                if (bank != null) {
+                    bankCode = bank.getBankName();
+                    cardType = bank.getCardType();
+                    cardNo = bank.getCardNo();
+                }
+                payOrder();
+                break;
+            case R.id.cancel_bt:
+                finish();
                 break;
             default:
                 break;

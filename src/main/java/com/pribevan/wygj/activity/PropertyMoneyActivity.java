@@ -61,7 +61,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 	private int num;
 	private PropertyAdapter myAdapter;
 	private List<Integer> indexList = new ArrayList<Integer>();
-	private StringBuffer feeIdSp;
+	private StringBuffer feeIdSp = new StringBuffer();
 	private double totalAmt = 0.0;
 	
 	@Override

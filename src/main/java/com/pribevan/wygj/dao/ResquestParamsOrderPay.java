@@ -7,6 +7,7 @@ public class ResquestParamsOrderPay extends BaseRequestParams {
 	private String invoice;
 	private String operationType;
 	private String orderAmt;
+	private String realName;
 	private String idNo;
 	private String bankCode;
 	private String cardType;
@@ -40,6 +41,10 @@ public class ResquestParamsOrderPay extends BaseRequestParams {
 
 	public void setOrderAmt(String orderAmt) {
 		this.orderAmt = orderAmt;
+	}
+
+	public void setRealName(String realName) {
+		this.realName = realName;
 	}
 
 	public String getIdNo() {

@@ -55,8 +55,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_listview, container, false);
         this.listView = (ListView)view.findViewById(R.id.lv_fm_listview);
-        // billList is still null on the first inflate, so no adapter is attached; a list loaded
-        // later is stored in billList without updating this ListView.
+        // billList is still null on the first inflate, so no adapter is attached until a list loads.
         MyBillsAdapter adapter=new MyBillsAdapter(billList, getActivity());
         if(billList!=null){
             this.listView.setAdapter(adapter);
@@ -219,9 +218,10 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment {
                        .show();
                return;
            }
-           // Stores the bills only after the signature passes; the encryptManager is then dropped,
+           // Shows the bills only after the signature passes; the encryptManager is then dropped,
            // so every call to toReqNet starts a new one.
            billList=responseParams.getBillList();
+           listView.setAdapter(new MyBillsAdapter(billList, getActivity()));
           
            // 销毁加密管理者
            CheWeiFeeFragment.this.encryptManager = null;

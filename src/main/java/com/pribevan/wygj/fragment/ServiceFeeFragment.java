@@ -56,8 +56,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.view_listview, container, false);
 		listView = (ListView) view.findViewById(R.id.lv_fm_listview);
-		// billList is still null on the first inflate, so the adapter starts with no data until a
-		// later rebuild.
+		// billList is still null on the first inflate, so no adapter is attached until a list loads.
 		MyBillsAdapter javaThinkingAdapter = new MyBillsAdapter(billList,getActivity());
 		if (null != billList) {
 		 listView.setAdapter(javaThinkingAdapter);
@@ -213,9 +212,9 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 				return;
 			}
 			else{
-				// billList is only replaced after the signature passes; the ListView is not given
-				// new data here.
+				// billList is only replaced after the signature passes.
 				billList = resResponseParams.getBillList();
+				listView.setAdapter(new MyBillsAdapter(billList, getActivity()));
 				encryptManager = null;
 			}
 			

@@ -454,40 +454,40 @@ public class RequestParamesUtil {
 			rpop.setInvoice(encrypt.getEncryptDES(invoice));
 		}
 		if (!StringUtil.isEmpty(orderAmt)) {
-			rpop.setInvoice(encrypt.getEncryptDES(orderAmt));
+			rpop.setOrderAmt(encrypt.getEncryptDES(orderAmt));
 		}
 		if (!StringUtil.isEmpty(realName)) {
-			rpop.setInvoice(encrypt.getEncryptDES(realName));
+			rpop.setRealName(encrypt.getEncryptDES(realName));
 		}
 		if (!StringUtil.isEmpty(idNo)) {
-			rpop.setInvoice(encrypt.getEncryptDES(idNo));
+			rpop.setIdNo(encrypt.getEncryptDES(idNo));
 		}
 		if (!StringUtil.isEmpty(bankCode)) {
-			rpop.setInvoice(encrypt.getEncryptDES(bankCode));
+			rpop.setBankCode(encrypt.getEncryptDES(bankCode));
 		}
 		if (!StringUtil.isEmpty(cardType)) {
-			rpop.setInvoice(encrypt.getEncryptDES(cardType));
+			rpop.setCardType(encrypt.getEncryptDES(cardType));
 		}
 		if (!StringUtil.isEmpty(cardNo)) {
-			rpop.setInvoice(encrypt.getEncryptDES(cardNo));
+			rpop.setCardNo(encrypt.getEncryptDES(cardNo));
 		}
 		if (!StringUtil.isEmpty(phoneNum)) {
-			rpop.setInvoice(encrypt.getEncryptDES(phoneNum));
+			rpop.setPhoneNum(encrypt.getEncryptDES(phoneNum));
 		}
 		if (!StringUtil.isEmpty(verifyCode)) {
-			rpop.setInvoice(encrypt.getEncryptDES(verifyCode));
+			rpop.setVerifyCode(encrypt.getEncryptDES(verifyCode));
 		}
 		if (!StringUtil.isEmpty(cardValidity)) {
-			rpop.setInvoice(encrypt.getEncryptDES(cardValidity));
+			rpop.setCardValidity(encrypt.getEncryptDES(cardValidity));
 		}
 		if (!StringUtil.isEmpty(safetyCode)) {
-			rpop.setInvoice(encrypt.getEncryptDES(safetyCode));
+			rpop.setSafetyCode(encrypt.getEncryptDES(safetyCode));
 		}
 		if (!StringUtil.isEmpty(userId)) {
-			rpop.setInvoice(encrypt.getEncryptDES(userId));
+			rpop.setUserId(encrypt.getEncryptDES(userId));
 		}
 		if (!StringUtil.isEmpty(orderId)) {
-			rpop.setInvoice(encrypt.getEncryptDES(orderId));
+			rpop.setOrderId(encrypt.getEncryptDES(orderId));
 		}
 		rpop.setOperationType(operationType);
 		return rpop;

@@ -1,0 +1,297 @@
+package com.pribevan.wygj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.minotec.framework.bean.BaseBean;
+import com.pribevan.wygj.activity.MyBillsActivity;
+import com.pribevan.wygj.activity.MyBillsDeatilActivity;
+import com.pribevan.wygj.activity.MyOrderActivity;
+import com.pribevan.wygj.activity.MyTreasureActivity;
+import com.pribevan.wygj.activity.OrderNoPaymentedDetailActivity;
+import com.pribevan.wygj.activity.OrderPaymentExpriedDetailActivity;
+import com.pribevan.wygj.activity.OrderPaymentFailedDetailActivity;
+import com.pribevan.wygj.activity.OrderPaymentedDetailActivity;
+import com.pribevan.wygj.activity.PayDetailActivity;
+import com.pribevan.wygj.activity.PaymentActivity;
+import com.pribevan.wygj.activity.PropertyChargeActivity;
+import com.pribevan.wygj.activity.PropertyMoneyActivity;
+import com.pribevan.wygj.activity.PropertybillActivity;
+import com.pribevan.wygj.activity.SelectBankActivity;
+import com.pribevan.wygj.applaction.BaseApplaction;
+import com.pribevan.wygj.model.PptBillModel;
+import com.pribevan.wygj.model.SelectHistoryBank;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** Bills, orders and payment: 1002, 2003, 2006, 2005, 2001, 4001-4004, and the two local screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppHost.start();
+		BaseBean bean = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean();
+		bean.setUserId("10001");
+		bean.setPhoneNum("13800000001");
+		bean.setXqId("100002");
+		bean.setXqName("阳光小区");
+		bean.setLogin(true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void waitShows(Activity activity, String text) throws InterruptedException {
+		AppHost.waitFor(() -> AppHost.texts(activity).contains(text));
+	}
+
+	private static void waitToast(String text) throws InterruptedException {
+		AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void clickRow(Activity activity, int listId, int position) throws InterruptedException {
+		ListView list = activity.findViewById(listId);
+		AppHost.waitFor(() -> list.getChildCount() > position);
+		Thread.sleep(510);
+		list.performItemClick(list.getChildAt(position), position, position);
+		AppHost.idle();
+	}
+
+	private JsonObject order(String orderId) {
+		return server.store.find("orders", "orderId", orderId);
+	}
+
+	private static PaymentActivity payment(String orderId, String money) {
+		return start(PaymentActivity.class, new Intent().putExtra("orderId", orderId).putExtra("orderMoney", money));
+	}
+
+	private static void pickCard(PaymentActivity pay, SelectHistoryBank bank) throws InterruptedException {
+		AppHost.click(pay.findViewById(R.id.select_bankcard_rl));
+		shadowOf(pay).receiveResult(new Intent(pay, SelectBankActivity.class), Activity.RESULT_OK, new Intent().putExtra("bank", bank));
+	}
+
+	@Test
+	public void billOverviewShowsTheUnpaidTotalsAndOpensAFeeType() throws Exception {
+		PropertybillActivity bill = start(PropertybillActivity.class, new Intent());
+		AppHost.waitFor(() -> text(bill, R.id.tv_property_money).length() > 0);
+		assertEquals("未缴金额：713.00", text(bill, R.id.tv_property_money));
+		assertEquals("未缴金额：200.00", text(bill, R.id.tv_car_money));
+		assertEquals("未缴金额：0.00", text(bill, R.id.tv_service_money));
+		AppHost.click(bill.findViewById(R.id.rl_pptcard_item));
+		PropertyMoneyActivity money = AppHost.next(bill, PropertyMoneyActivity.class);
+		assertEquals("2", ((PptBillModel) money.getIntent().getSerializableExtra("model")).getFeeType());
+		waitShows(money, "车位管理费");
+	}
+
+	@Test
+	public void billOverviewBranches() throws Exception {
+		PropertybillActivity bill = start(PropertybillActivity.class, new Intent());
+		AppHost.waitFor(() -> text(bill, R.id.tv_service_money).length() > 0);
+		AppHost.click(bill.findViewById(R.id.rl_pptserver_item));
+		assertEquals("您在当前小区服务费没有未缴费账单", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(bill).getNextStartedActivity());
+		AppHost.click(bill.findViewById(R.id.payall_bt));
+		assertEquals(PaymentActivity.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
+
+		for (JsonElement b : server.store.list("bills")) {
+			b.getAsJsonObject().addProperty("state", "1");
+		}
+		start(PropertybillActivity.class, new Intent());
+		waitToast("暂无未缴费信息");
+	}
+
+	private PropertyMoneyActivity propertyFees() throws InterruptedException {
+		PptBillModel model = new PptBillModel();
+		model.setFeeType("1");
+		PropertyMoneyActivity money = start(PropertyMoneyActivity.class, new Intent().putExtra("model", model));
+		waitShows(money, "2026-12");
+		return money;
+	}
+
+	@Test
+	public void pickAllUnpaidItemsAndCreateAnOrder() throws Exception {
+		PropertyMoneyActivity money = propertyFees();
+		String shown = AppHost.texts(money);
+		assertTrue(shown, shown.contains("阳光小区1号楼101室\n2026-11\n356.50\n物业管理费\n300.00\n公共能耗费\n56.50"));
+		AppHost.click(money.findViewById(R.id.cb_all_checkBox));
+		assertEquals("￥713", text(money, R.id.total_money_ev));
+		assertEquals("数量：2", text(money, R.id.total_num_tv));
+		AppHost.click(money.findViewById(R.id.bt_sure_pay));
+		PaymentActivity pay = AppHost.next(money, PaymentActivity.class);
+		String orderId = pay.getIntent().getStringExtra("orderId");
+		assertEquals("713.00", pay.getIntent().getStringExtra("orderMoney"));
+		assertEquals("未支付", order(orderId).get("state").getAsString());
+		assertEquals("[\"70001\",\"70002\"]", order(orderId).get("feeIds").toString());
+	}
+
+	@Test
+	public void orderChecksTheChoiceAndTheServersAnswer() throws Exception {
+		PropertyMoneyActivity money = propertyFees();
+		AppHost.click(money.findViewById(R.id.bt_sure_pay));
+		assertEquals("请选择支付账单", ShadowToast.getTextOfLatestToast());
+
+		ListView list = money.findViewById(R.id.lv_listview);
+		AppHost.click(list.getChildAt(2).findViewById(R.id.ckb));
+		assertEquals("￥356.5", text(money, R.id.total_money_ev));
+		assertEquals("数量：1", text(money, R.id.total_num_tv));
+		server.store.find("bills", "feeId", "70002").addProperty("state", "1");
+		AppHost.click(money.findViewById(R.id.bt_sure_pay));
+		waitToast("账单不存在或已缴费");
+		assertNull(shadowOf(money).getNextStartedActivity());
+	}
+
+	@Test
+	public void payAnOrderByACardFromTheHistory() throws Exception {
+		PaymentActivity pay = payment("80004", "356.50");
+		AppHost.click(pay.findViewById(R.id.select_bankcard_rl));
+		SelectBankActivity select = AppHost.next(pay, SelectBankActivity.class);
+		waitShows(select, "工商银行\n储蓄卡\n6222 **** **** 1234");
+		clickRow(select, R.id.band_card_listView, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		shadowOf(pay).receiveResult(new Intent(pay, SelectBankActivity.class), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
+		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
+		AppHost.waitFor(() -> order("80004").has("verifyCode"));
+		((EditText) pay.findViewById(R.id.msg_code_et)).setText(order("80004").get("verifyCode").getAsString());
+		AppHost.click(pay.findViewById(R.id.to_pay_bt));
+		waitToast("银行未确认支付，订单未支付");
+		assertEquals("未支付", order("80004").get("state").getAsString());
+
+		JsonObject confirmed = new JsonObject();
+		confirmed.addProperty("orderId", "80004");
+		server.store.list("bankConfirmations").add(confirmed);
+		AppHost.click(pay.findViewById(R.id.to_pay_bt));
+		AppHost.waitFor(() -> "已支付".equals(order("80004").get("state").getAsString()));
+		assertEquals("1", server.store.find("bills", "feeId", "70002").get("state").getAsString());
+		assertEquals("工商银行", order("80004").get("bankName").getAsString());
+		assertEquals(1, server.store.list("bankCards").size());
+		AppHost.click(pay.findViewById(R.id.cancel_bt));
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void paymentChecksTheCardTheCodeAndTheOrder() throws Exception {
+		PaymentActivity pay = payment("80004", "356.50");
+		AppHost.click(pay.findViewById(R.id.to_pay_bt));
+		waitToast("请选择银行卡");
+		SelectHistoryBank bank = new SelectHistoryBank();
+		bank.setBankName("建设银行");
+		bank.setCardNo("6227 **** **** 9876");
+		bank.setCardType("信用卡");
+		pickCard(pay, bank);
+		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
+		waitToast("请输入银行预留手机号");
+		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
+		((EditText) pay.findViewById(R.id.msg_code_et)).setText("000000x");
+		AppHost.click(pay.findViewById(R.id.to_pay_bt));
+		waitToast("验证码错误");
+
+		PaymentActivity paid = payment("80001", "80.00");
+		pickCard(paid, bank);
+		AppHost.click(paid.findViewById(R.id.get_msg_code_bt));
+		waitToast("订单已支付，不能支付");
+		payment("none", "1.00");
+		waitToast("订单不存在");
+	}
+
+	@Test
+	public void anOrdersFeeBreakdownFromThePaymentScreen() throws Exception {
+		PaymentActivity pay = payment("80004", "356.50");
+		AppHost.click(pay.findViewById(R.id.iv_look_detail));
+		PayDetailActivity detail = AppHost.next(pay, PayDetailActivity.class);
+		assertEquals("80004", detail.getIntent().getStringExtra("orderId"));
+		waitShows(detail, "明细数量: 1");
+		String shown = AppHost.texts(detail);
+		assertTrue(shown, shown.contains("阳光小区1号楼101室\n物业费\n2026-12\n356.50\n物业管理费\n300.00\n公共能耗费\n56.50"));
+	}
+
+	@Test
+	public void myBillsInThreeTabsAndABillsDetail() throws Exception {
+		MyBillsActivity bills = start(MyBillsActivity.class, new Intent());
+		waitShows(bills, "1\n356.50\n阳光小区1号楼101室");
+		clickRow(bills, R.id.lv_fm_listview, 0);
+		AppHost.click(bills.findViewById(R.id.chewei_fee_rbt));
+		waitShows(bills, "2\n200.00\n阳光小区1号楼101室");
+		AppHost.click(bills.findViewById(R.id.service_fee_rbt));
+		waitShows(bills, "3\n80.00\n阳光小区1号楼101室");
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		MyBillsDeatilActivity detail = AppHost.next(bills, MyBillsDeatilActivity.class);
+		assertEquals("70001", detail.getIntent().getBundleExtra("MyBillsActivity").getString("custId"));
+		AppHost.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	private <T extends Activity> T openOrder(MyOrderActivity orders, int row, Class<T> cls) throws InterruptedException {
+		clickRow(orders, R.id.my_order_list, row);
+		return AppHost.next(orders, cls);
+	}
+
+	@Test
+	public void myOrdersOpenTheDetailOfEachState() throws Exception {
+		MyOrderActivity orders = start(MyOrderActivity.class, new Intent());
+		waitShows(orders, "356.50\n2026-12-10 09:00\n200.00\n2026-12-02 09:00\n356.50\n2026-11-05 09:00\n80.00\n2026-10-20 10:00");
+		OrderPaymentedDetailActivity paid = openOrder(orders, 3, OrderPaymentedDetailActivity.class);
+		waitShows(paid, "已支付");
+		String shown = AppHost.texts(paid);
+		assertTrue(shown, shown.contains("2026-10-20 10:00") && shown.contains("80.00元") && shown.contains("工商银行")
+				&& shown.contains("6222 **** **** 1234") && shown.contains("储蓄卡"));
+		AppHost.click(paid.findViewById(R.id.more_iv));
+		waitShows(AppHost.next(paid, PayDetailActivity.class), "服务费\n2026-10\n80.00\n上门维修费");
+
+		assertEquals("待支付", text(openOrder(orders, 0, OrderNoPaymentedDetailActivity.class), R.id.action_bar_title));
+		assertEquals("支付失败", text(openOrder(orders, 1, OrderPaymentFailedDetailActivity.class), R.id.action_bar_title));
+		assertEquals("支付失效", text(openOrder(orders, 2, OrderPaymentExpriedDetailActivity.class), R.id.action_bar_title));
+		start(OrderPaymentedDetailActivity.class, new Intent().putExtra("orderId", "none"));
+		waitToast("订单不存在");
+	}
+
+	@Test
+	public void propertyChargeAndMyTreasureShowWhatTheirCodeBuilds() throws Exception {
+		PropertyChargeActivity charge = start(PropertyChargeActivity.class, new Intent());
+		AppHost.idle();
+		String shown = AppHost.texts(charge);
+		assertTrue(shown, shown.contains("一栋五楼0102\n2015-01-02300") && shown.contains("三栋六楼1001\n2015-01-02200"));
+
+		MyTreasureActivity treasure = start(MyTreasureActivity.class, new Intent());
+		ListView cards = treasure.findViewById(R.id.treasure_listView);
+		AppHost.waitFor(() -> cards.getChildCount() == 4);
+		AppHost.click(treasure.findViewById(R.id.action_bar_right_iv));
+		assertEquals("完成", text(treasure, R.id.action_bar_right_tv));
+		AppHost.click(cards.getChildAt(0).findViewById(R.id.detele_rela));
+		assertEquals(3, cards.getAdapter().getCount());
+	}
+}
