@@ -153,7 +153,7 @@ public class CommunityActivity extends BaseFragmentActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AlertDialogView alertDialogView = new AlertDialogView(CommunityActivity.this, DialogEvent.call);
                 alertDialogView.show(yellowPageList.get(position).getDISTRICTNAME(),
-                        "拨打:  "+yellowPageList.get(position).getPHONENUM(),
+                        yellowPageList.get(position).getPHONENUM(),
                         "取消","拨打",null);
             }
 

@@ -86,7 +86,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements
                 // current adapter was built from.
                 alertDialogView.show(yellowPageList.get(arg2)
                                 .getDISTRICTNAME(),
-                        "拨打:  " + yellowPageList.get(arg2).getPHONENUM(), "取消",
+                        yellowPageList.get(arg2).getPHONENUM(), "取消",
                         "拨打", null);
             }
         });

@@ -297,6 +297,8 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 			new Thread(){
 				public void run() {
 					super.run();
+					Bitmap bitmap = null;
+					File file = picFile.get(position);
 					try {
 						int width = systemResolution.get("width");
 						int height = systemResolution.get("height");
@@ -322,21 +324,18 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 						switch(position+1){
 						case 1:
 							file1 = file;
-							pictwoFile.add(file1);
 							msg.what = 1;
 							msg.obj = bitmap;
 							handler.sendMessage(msg);
 							break;
 						case 2:
 							file2 = file;
-							pictwoFile.add(file2);
 							msg.what = 2;
 							msg.obj = bitmap;
 							handler.sendMessage(msg);
 							break;
 						case 3:
 							file3 = file;
-							pictwoFile.add(file3);
 							msg.what = 3;
 							msg.obj = bitmap;
 							handler.sendMessage(msg);
@@ -354,16 +353,19 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 			public void handleMessage(android.os.Message msg) {
 				switch(msg.what){
 				case 1:
+					pictwoFile.add(file1);
 					if(picFile.size()==pictwoFile.size()){
 						uploadPic();
 					}
 					break;
 				case 2:
+					pictwoFile.add(file2);
 					if(picFile.size()==pictwoFile.size()){
 						uploadPic();
 					}
 					break;
 				case 3:
+					pictwoFile.add(file3);
 					if(picFile.size()==pictwoFile.size()){
 						uploadPic();
 					}

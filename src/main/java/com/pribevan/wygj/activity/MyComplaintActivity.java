@@ -1,7 +1,6 @@
 package com.pribevan.wygj.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -40,14 +39,10 @@ public class MyComplaintActivity extends BaseFragmentActivity implements
 		public void onItemClick(AdapterView<?> parent, final View view,
 				int position, long id) {
 			Intent listInte = new Intent(MyComplaintActivity.this, WaitDistributionActivity.class);
-			Bundle bundle = new Bundle();
 			// Positions map straight onto theList because the same list is handed to the adapter
 			// in initList. Clicks can only happen after a verified response has filled the list.
-			bundle.putString("Id", theList.get(position).getId());
-			bundle.putString("type", theList.get(position).getType());
-			// The extras travel as one Bundle stored under this activity's name, not as separate
-			// Intent extras. The receiving screen must read them from that Bundle.
-			listInte.putExtra("MyComplaintActivity", bundle);
+			listInte.putExtra("workOrderId", theList.get(position).getId());
+			listInte.putExtra("type", "2");
 			startActivity(listInte);
 		}
 	};

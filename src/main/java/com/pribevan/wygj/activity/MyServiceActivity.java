@@ -1,7 +1,6 @@
 package com.pribevan.wygj.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -74,10 +73,8 @@ public class MyServiceActivity extends BaseFragmentActivity implements
 			if (theList != null && theList.size() > 0) {
 				Intent listIntent = new Intent(MyServiceActivity.this,
 						AlreadyActivity.class);
-				Bundle bundle=new Bundle();
-				bundle.putString("Id", theList.get(arg2).getId());
-				bundle.putString("type", theList.get(arg2).getType());
-				listIntent.putExtra("MyServiceActivity", bundle);
+				listIntent.putExtra("workOrderId", theList.get(arg2).getId());
+				listIntent.putExtra("type", "1");
 				System.out.println("MyServiceActivity1111:"+ theList.get(arg2).getId());
 				startActivity(listIntent);
 			}

@@ -88,16 +88,19 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				pictwoFile.add(file1);
 				if (picFile.size() == pictwoFile.size()) {
 					uploadPic();
 				}
 				break;
 			case 2:
+				pictwoFile.add(file2);
 				if (picFile.size() == pictwoFile.size()) {
 					uploadPic();
 				}
 				break;
 			case 3:
+				pictwoFile.add(file3);
 				if (picFile.size() == pictwoFile.size()) {
 					uploadPic();
 				}
@@ -234,7 +237,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			file.mkdirs();
 		}
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			file = new File(saveDir, "temp.jpg");
+			file = new File(saveDir, fname);
 			file.delete();
 			if (!file.exists()) {
 				try {
@@ -323,6 +326,8 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			@Override
 			public void run() {
 				super.run();
+				Bitmap bitmap = null;
+				File file = picFile.get(p);
 				try {
 					/** 屏幕宽度 */
 					int maxWidth = systemResolution
@@ -352,21 +357,18 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 					switch (p + 1) {
 					case 1:
 						file1 = file;
-						pictwoFile.add(file1);
 						msg.what = 1;
 						msg.obj = bitmap;
 						handler.sendMessage(msg);
 						break;
 					case 2:
 						file2 = file;
-						pictwoFile.add(file2);
 						msg.what = 2;
 						msg.obj = bitmap;
 						handler.sendMessage(msg);
 						break;
 					case 3:
 						file3 = file;
-						pictwoFile.add(file3);
 						msg.what = 3;
 						msg.obj = bitmap;
 						handler.sendMessage(msg);

@@ -99,18 +99,21 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				pictwoFile.add(file1);
 				if(picFile.size()==pictwoFile.size()){
 					uploadPic();
 				}
 				
 				break;
 			case 2:
+				pictwoFile.add(file2);
 				if(picFile.size()==pictwoFile.size()){
 					uploadPic();
 				}
 				
 				break;
 			case 3:
+				pictwoFile.add(file3);
 				if(picFile.size()==pictwoFile.size()){
 					uploadPic();
 				}
@@ -186,8 +189,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 	}
 	
 	/**
-	 * The returned name is only recorded in picNameList; the camera always writes to
-	 * saveDir/temp.jpg, which is deleted and recreated on every call.
+	 * The camera writes to saveDir/fname; the name is also recorded in picNameList.
 	 */
 	private String openCamera(int position) {
 		destoryImage();
@@ -200,7 +202,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 			file.mkdirs();
 		}
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			file = new File(saveDir, "temp.jpg");
+			file = new File(saveDir, fname);
 			file.delete();
 			if (!file.exists()) {
 				try {
@@ -254,6 +256,8 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 		new Thread() {
 			public void run() {
 				super.run();
+				Bitmap bitmap = null;
+				File file = picFile.get(index);
 				try {
 					int width = systemResolution.get("width");
 					int height = systemResolution.get("height");
@@ -269,8 +273,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 						e.printStackTrace();
 					}
 					try {
-						// If compression failed, bitmap stays whatever it was before and the same
-						// source file is still passed on.
+						// If compression failed, the source file is passed on as it is.
 						file =ImageUtils.getFileFromBitmap(bitmap, picFile.get(index));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -281,21 +284,18 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 					switch (index+1) {
 					case 1:
 						file1 = file;
-						pictwoFile.add(file1);
 						msg.what = 1;
 						msg.obj = bitmap;
 						handler.sendMessage(msg);
 						break;
 					case 2:
 						file2 = file;
-						pictwoFile.add(file2);
 						msg.what = 2;
 						msg.obj = bitmap;
 						handler.sendMessage(msg);
 						break;
 					case 3:
 						file3 = file;
-						pictwoFile.add(file3);
 						msg.what = 3;
 						msg.obj = bitmap;
 						handler.sendMessage(msg);
@@ -315,7 +315,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 		switch (requestCode) {
 		case 1:
 			if (resultCode == RESULT_OK) {
-				// file still refers to the temp.jpg that openCamera created, because the camera
+				// file still refers to the file that openCamera created, because the camera
 				// writes there rather than returning data.
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// Uses the position field set when the add button was clicked, not the request
@@ -383,8 +383,8 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 	 * 点击提交表扬按钮
 	 */
 	public void checkParams() {
-		// The district id is a fixed value here; it does not come from the user's data.
-		districtId="100002";
+		districtId=app.getBaseBean().getXqId();
+		userId = app.getBaseBean().getUserId();
 		description=praise_dec_et.getText().toString().trim();
 		if (StringUtil.isEmpty(description)) {
 			Toast.makeText(PraisePropertyActivity.this, "说两句吧", Toast.LENGTH_SHORT)
@@ -402,10 +402,6 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 				uploadPic();
 			}
 		
-			// userId is only set after the picture threads or the direct upload have started, so
-			// uploadPic can read it while it is still unset.
-			userId = app.getBaseBean().getUserId();
-			
 		}
 	}
 	private ArrayList<String> picNameList;

@@ -244,14 +244,11 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
 						setResult(RESULT_OK, in);
 						finish();
 					}
-					if (selectComplaintTypeAdapter2 == null) {
-						selectComplaintTypeAdapter2 = new SelectComplaintTypeAdapter2(
-								SelectComplaintTypeActivity.this,
-								complaintTypList2);
-						list2.setAdapter(selectComplaintTypeAdapter2);
-					} else {
-						selectComplaintTypeAdapter2.notifyDataSetChanged();
-					}
+					selectComplaintTypeAdapter2 = new SelectComplaintTypeAdapter2(
+							SelectComplaintTypeActivity.this,
+							complaintTypList2);
+					list2.setAdapter(selectComplaintTypeAdapter2);
+					list3.setAdapter(null);
 
 				} else if (flag3) {
 					complaintTypList3 = response.getTypeList();
@@ -264,14 +261,10 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
 						setResult(RESULT_OK, in);
 						finish();
 					}
-					if (selectComplaintTypeAdapter3 == null) {
-						selectComplaintTypeAdapter3 = new SelectComplaintTypeAdapter3(
-								SelectComplaintTypeActivity.this,
-								complaintTypList3);
-						list3.setAdapter(selectComplaintTypeAdapter3);
-					} else {
-						selectComplaintTypeAdapter3.notifyDataSetChanged();
-					}
+					selectComplaintTypeAdapter3 = new SelectComplaintTypeAdapter3(
+							SelectComplaintTypeActivity.this,
+							complaintTypList3);
+					list3.setAdapter(selectComplaintTypeAdapter3);
 				}
 				encryptManager = null;
 			}

@@ -91,7 +91,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements
 	@Override
 	protected void initWidgetAciotns() {
 
-		toReqNet("0002", housenum, housName, housPhoneNum, sex);
+		toReqNet(houseName, housenum, housName, housPhoneNum, sex);
 
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
