@@ -58,11 +58,13 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the main looper's clock run until the condition holds; fails after 15 s. */
+	/**
+	 * Lets the main looper's clock run until the condition holds, while the request threads get real
+	 * time; fails after some 30 s.
+	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i > 3000) {
 				throw new AssertionError("timed out waiting");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
