@@ -208,6 +208,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements View
 			map.put("IP", request_object.getIP());
 			map.put("mobKey", request_object.getMobKey());
 			map.put("phoneNum", request_object.getPhoneNum());
+			map.put("nickName", request_object.getNickName());
 			try {
 				String sign = encryptManager.getMobResSign(params, map);
 				
