@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 	private int storeNUm = 0,nowNUm = 0;
 	private ArrayList<String> picList = new ArrayList<String>();
 	private ArrayList<File> picFile = new ArrayList<File>();
-	private ArrayList<File> pictwoFile = new ArrayList<File>();
+	private List<File> pictwoFile = Collections.synchronizedList(new ArrayList<File>());
 	private int selectPosition = 0;
 	private int position = 0;
 	private File file = null,file1 = null,file2 = null,file3 = null;
@@ -546,9 +547,9 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 		service_house_name.setText(res.getHrName());
 		
 		service_house_content.setText(res.getDescription());
-		if(res.getPictureList().get(0).endsWith(".jpeg")
+		if(!res.getPictureList().isEmpty() && (res.getPictureList().get(0).endsWith(".jpeg")
 				||  res.getPictureList().get(0).endsWith(".jpg")
-				||  res.getPictureList().get(0).endsWith(".png")){
+				||  res.getPictureList().get(0).endsWith(".png"))){
 			photo.setVisibility(View.VISIBLE);
 			ll_img_berfor.setVisibility(View.VISIBLE);
 		}else{
@@ -735,16 +736,19 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 			case 1:
 				if(picFile.size() == pictwoFile.size()){
 					toMyWorkReqNet(handleResult,message,isFee,feeAmt,payWay);
+					pictwoFile.clear();
 				}
 				break;
 			case 2:
 				if(picFile.size() == pictwoFile.size()){
 					toMyWorkReqNet(handleResult,message,isFee,feeAmt,payWay);
+					pictwoFile.clear();
 				}
 				break;
 			case 3:
 				if(picFile.size() == pictwoFile.size()){
 					toMyWorkReqNet(handleResult,message,isFee,feeAmt,payWay);
+					pictwoFile.clear();
 				}
 				break;
 			default:
@@ -764,6 +768,8 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
             @Override  
             public void run() {   
                 super.run();        
+                Bitmap bitmap = null;
+                File file = null;
                 try  
                 {  
                     int w = systemResolution.get("width");  

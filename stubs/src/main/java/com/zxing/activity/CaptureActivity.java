@@ -3,7 +3,8 @@
  * The camera is a device that cannot be had here, so this class does not open it: it decodes one QR
  * image with zxing core (MultiFormatReader over an RGBLuminanceSource) in place of camera frames.
  *
- * Input: the path of an image file in the string extra "image_path" (EXTRA_IMAGE_PATH).
+ * Input, what the camera sees: the image file named by the system property "wygj.camera"
+ * (CAMERA_PROPERTY), set by the run like the server setting, since the caller gives no path.
  * Output, as the real scanner gives it: RESULT_OK with the decoded text in the extra "result"
  * (the caller, MyProptyFragment, passes data.getExtras() on to VisitorData, which reads "result").
  * No image, an unreadable image or nothing decoded: RESULT_CANCELED.
@@ -28,13 +29,13 @@ import com.google.zxing.common.HybridBinarizer;
 
 public class CaptureActivity extends Activity {
 
-	/** 要识别的二维码图片文件的路径 */
-	public static final String EXTRA_IMAGE_PATH = "image_path";
+	/** 系统属性: 摄像头所见的二维码图片文件的路径 */
+	public static final String CAMERA_PROPERTY = "wygj.camera";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
+		String path = System.getProperty(CAMERA_PROPERTY);
 		String text = path == null ? null : decode(path);
 		if (text == null) {
 			setResult(RESULT_CANCELED);
