@@ -281,11 +281,12 @@ public class OwnerRequestTest {
 		MyServiceActivity repairs = start(MyServiceActivity.class);
 		AdapterView<?> list = (AdapterView<?>) repairs.findViewById(R.id.service_listView);
 		AppHost.waitFor(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("水电维修", item(list, 0));
 		assertEquals("2026-12-11 10:20", ((MyServiceOrCom) list.getAdapter().getItem(0)).getTime());
 		assertEquals(repairs.getString(R.string.service_no), ((MyServiceOrCom) list.getAdapter().getItem(0)).getState());
-		assertEquals(repairs.getString(R.string.service_get), ((MyServiceOrCom) list.getAdapter().getItem(1)).getState());
+		assertEquals(repairs.getString(R.string.serviceing), ((MyServiceOrCom) list.getAdapter().getItem(1)).getState());
+		assertEquals(repairs.getString(R.string.service_ok), ((MyServiceOrCom) list.getAdapter().getItem(2)).getState());
 		tapRow(repairs, R.id.service_listView, 0);
 		AlreadyActivity detail = AppHost.next(repairs, AlreadyActivity.class);
 		assertEquals("30001", detail.getIntent().getStringExtra("workOrderId"));
@@ -335,7 +336,8 @@ public class OwnerRequestTest {
 		ImageView code = share.findViewById(R.id.visitor_twocode_iv);
 		AppHost.waitFor(() -> code.getDrawable() != null);
 		assertEquals(336, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
-		JsonObject pass = server.store.list("visitorPasses").get(0).getAsJsonObject();
+		JsonArray passes = server.store.list("visitorPasses");
+		JsonObject pass = passes.get(passes.size() - 1).getAsJsonObject();
 		assertEquals("1号楼101室", pass.get("roomList").getAsString());
 		assertEquals("2", pass.get("visitor").getAsString());
 		assertEquals("王五", pass.get("visitorName").getAsString());
@@ -388,7 +390,7 @@ public class OwnerRequestTest {
 		result(repair, repairTypes);
 		AppHost.click(repair.findViewById(R.id.commit_complaint_Bt));
 		AppHost.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, server.store.list("workOrders").size());
+		assertEquals(4, server.store.list("workOrders").size());
 	}
 
 	@Test
