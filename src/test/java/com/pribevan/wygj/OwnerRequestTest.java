@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -62,8 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -72,7 +65,7 @@ import stubs.server.StubServer;
 public class OwnerRequestTest {
 
 	private StubServer server;
-	private Album album;
+	private MediaStoreHost album;
 
 	@Before
 	public void setUp() throws Exception {
@@ -84,58 +77,12 @@ public class OwnerRequestTest {
 		bean.setXqId("100002");
 		bean.setXqName("阳光小区");
 		bean.setLogin(true);
-		album = Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+		album = Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** The phone's media store: the album holds the pictures the test adds; a scanned file keeps its address. */
-	public static class Album extends ContentProvider {
-		final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (String path : paths) {
-				cursor.addRow(new Object[] {path, "1", "Camera"});
-			}
-			return cursor;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static <T extends Activity> T start(Class<T> cls) {

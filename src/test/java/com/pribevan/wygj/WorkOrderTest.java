@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -70,53 +65,7 @@ import stubs.server.StubServer;
 public class WorkOrderTest {
 
 	private StubServer server;
-	private MediaStoreProvider media;
-
-	/** The device's media store: the album's photos, and the scan of the file a camera is to write. */
-	public static class MediaStoreProvider extends ContentProvider {
-		File[] photos = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (File photo : photos) {
-				cursor.addRow(new Object[] { photo.getPath(), "1", "Camera" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
+	private MediaStoreHost media;
 
 	@Before
 	public void setUp() throws Exception {
@@ -128,7 +77,7 @@ public class WorkOrderTest {
 		bean.setXqName("阳光小区");
 		bean.setLogin(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		media = Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 	}
 
 	@After
@@ -283,7 +232,8 @@ public class WorkOrderTest {
 		File two = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album2.jpg");
 		savePhoto(one, Color.BLUE);
 		savePhoto(two, Color.GREEN);
-		media.photos = new File[] { one, two };
+		media.paths.add(one.getPath());
+		media.paths.add(two.getPath());
 
 		ActivityController<DistributionOrderActivity> controller = orders("待办工单", "1", "2");
 		tapRow(controller.get(), R.id.lv_bills, 1, 0);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the algorithms the app's EncryptManager uses, keyed by a
- * request's mobKey (the Base64 of its 8-byte DES key): DES/ECB/PKCS5Padding in Base64, Base64(MD5) of
- * passwords, and signs as the upper-case hex MD5 of "c1=v1&...&cn=vn&key=<mobKey>".
+ * request's mobKey (the Base64 of its 8-byte DES key): DES/ECB/PKCS5Padding in Base64, and signs as the
+ * upper-case hex MD5 of "c1=v1&...&cn=vn&key=<mobKey>".
  */
 package stubs.server;
 
@@ -38,9 +38,6 @@ final class Crypto {
 		return cipher;
 	}
 
-	static String md5Base64(String s) throws Exception {
-		return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
-	}
 
 	static String sign(String mobKey, String[] cols, Map<String, String> values) throws Exception {
 		StringBuilder text = new StringBuilder();
