@@ -27,7 +27,7 @@ final class AssetFuncs {
 			for (JsonObject house : mine(c, "houses")) {
 				JsonObject row = new JsonObject();
 				row.addProperty("houseId", Store.str(house, "houseId"));
-				row.addProperty("floorMsg", roomNo(store, house));
+				row.addProperty("floorMsg", store.roomText(Store.str(house, "roomId")));
 				row.addProperty("identity", IDENTITIES[Integer.parseInt(Store.str(house, "userType"))]);
 				row.addProperty("state", Store.str(house, "state"));
 				row.addProperty("isDefault", Store.str(house, "isDefault"));
@@ -61,7 +61,7 @@ final class AssetFuncs {
 			JsonObject room = store.find("rooms", "roomId", Store.str(house, "roomId"));
 			JsonObject district = district(store, house);
 			c.put("city", Store.str(store.find("cities", "cityId", Store.str(district, "cityId")), "cityName"))
-					.put("districtName", Store.str(district, "districtName")).put("roomNo", c.enc(roomNo(store, house)))
+					.put("districtName", Store.str(district, "districtName")).put("roomNo", c.enc(store.roomText(Store.str(house, "roomId"))))
 					.put("buildingArea", c.enc(Store.str(room, "buildingArea"))).put("useArea", c.enc(Store.str(room, "useArea")))
 					.ok("roomNo", "buildingArea", "useArea");
 		});
@@ -146,9 +146,4 @@ final class AssetFuncs {
 		return store.find("districts", "districtId", Store.str(item, "districtId"));
 	}
 
-	/** A house's building and room, e.g. "1号楼101室". */
-	private static String roomNo(Store store, JsonObject house) {
-		JsonObject room = store.find("rooms", "roomId", Store.str(house, "roomId"));
-		return Store.str(store.find("buildings", "buildingId", Store.str(room, "buildingId")), "buildingNo") + Store.str(room, "roomName");
-	}
 }

@@ -9,9 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -74,7 +72,7 @@ final class BillFuncs {
 					date.addProperty(f, Store.str(bill, f));
 				}
 				date.add("detailList", bill.get("details"));
-				rooms.computeIfAbsent(roomText(store, Store.str(bill, "roomId")), r -> new JsonArray()).add(date);
+				rooms.computeIfAbsent(roomText(store, bill), r -> new JsonArray()).add(date);
 			}
 			JsonArray feeList = new JsonArray();
 			for (Map.Entry<String, JsonArray> room : rooms.entrySet()) {
@@ -107,7 +105,7 @@ final class BillFuncs {
 			order.addProperty("operType", c.str("operType"));
 			order.add("feeIds", feeIds);
 			order.addProperty("orderAmt", money(amount));
-			order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			order.addProperty("orderTime", Funcs.now());
 			order.addProperty("state", UNPAID);
 			store.list("orders").add(order);
 			c.put("orderId", Store.str(order, "orderId")).put("userId", c.str("userId"))
@@ -177,7 +175,7 @@ final class BillFuncs {
 				item.addProperty("billType", Store.str(bill, "feeType"));
 				item.addProperty("regDate", Store.str(bill, "date"));
 				item.addProperty("state", Store.str(bill, "state"));
-				item.addProperty("roomDetailed", roomText(store, Store.str(bill, "roomId")));
+				item.addProperty("roomDetailed", roomText(store, bill));
 				item.addProperty("billAmt", Store.str(bill, "totalMoney"));
 				billList.add(item);
 			}
@@ -198,7 +196,7 @@ final class BillFuncs {
 				line.addProperty("feeAmt", d.getAsString().split("\\|")[1]);
 				detailMap.add(line);
 			}
-			c.put("roomDetailed", roomText(store, Store.str(bill, "roomId"))).put("feeType", Store.str(bill, "feeType"))
+			c.put("roomDetailed", roomText(store, bill)).put("feeType", Store.str(bill, "feeType"))
 					.put("realName", Store.str(store.find("users", "userId", Store.str(bill, "userId")), "realName"))
 					.put("feeTime", Store.str(bill, "date")).put("detailMap", detailMap).ok();
 		});
@@ -258,12 +256,10 @@ final class BillFuncs {
 		return list;
 	}
 
-	/** District, building and room names of a room, e.g. 阳光小区1号楼101室. */
-	private static String roomText(Store store, String roomId) {
-		JsonObject room = store.find("rooms", "roomId", roomId);
-		JsonObject building = store.find("buildings", "buildingId", Store.str(room, "buildingId"));
-		return Store.str(store.find("districts", "districtId", Store.str(building, "districtId")), "districtName")
-				+ Store.str(building, "buildingNo") + Store.str(room, "roomName");
+	/** District, building and room names of a bill's room, e.g. 阳光小区1号楼101室. */
+	private static String roomText(Store store, JsonObject bill) {
+		return Store.str(store.find("districts", "districtId", Store.str(bill, "districtId")), "districtName")
+				+ store.roomText(Store.str(bill, "roomId"));
 	}
 
 	private static String money(double amount) {

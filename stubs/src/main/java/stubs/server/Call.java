@@ -3,6 +3,7 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -41,6 +42,13 @@ public class Call {
 	/** A request field the app DES-encrypts. */
 	String dec(String name) throws Exception {
 		return Crypto.decrypt(mobKey, str(name));
+	}
+
+	/** The names the upload's pictures are stored under; answers turn them into addresses. */
+	JsonArray pictureNames() {
+		JsonArray names = new JsonArray();
+		pictures.forEach(names::add);
+		return names;
 	}
 
 	/** DES-encrypts an answer value with this request's key. */

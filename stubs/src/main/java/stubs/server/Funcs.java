@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,6 +69,20 @@ final class Funcs {
 				c.ok("userId", "phoneNum");
 			}
 		});
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
+	/** Adds a step, dated now, to a work order's progress. */
+	static void step(JsonObject order, String description, String handleMan, String message) {
+		JsonObject step = new JsonObject();
+		step.addProperty("date", now());
+		step.addProperty("description", description);
+		step.addProperty("handleMan", handleMan);
+		step.addProperty("message", message);
+		order.getAsJsonArray("progress").add(step);
 	}
 
 	/** The districts of the user's houses; every district while the user has none. */

@@ -7,9 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class RequestFuncs {
@@ -47,8 +45,8 @@ final class RequestFuncs {
 				praise.addProperty("districtId", c.str("districtId"));
 				praise.addProperty("userId", c.str("userId"));
 				praise.addProperty("description", c.str("description"));
-				praise.add("pictures", pictures(c));
-				praise.addProperty("time", now());
+				praise.add("pictures", c.pictureNames());
+				praise.addProperty("time", Funcs.now());
 				store.list("praises").add(praise);
 				c.ok();
 			}
@@ -107,7 +105,7 @@ final class RequestFuncs {
 				for (String f : new String[] {"userId", "roomList", "visitor", "visitorName", "sex", "visitorNum"}) {
 					pass.addProperty(f, c.str(f));
 				}
-				pass.addProperty("regTime", now());
+				pass.addProperty("regTime", Funcs.now());
 				store.list("visitorPasses").add(pass);
 				c.put("visitId", Store.str(pass, "visitId")).ok();
 			}
@@ -128,7 +126,6 @@ final class RequestFuncs {
 		if (user(c) == null) {
 			return;
 		}
-		String time = now();
 		JsonObject order = new JsonObject();
 		order.addProperty("id", c.store.newId());
 		order.addProperty("type", type);
@@ -136,31 +133,13 @@ final class RequestFuncs {
 		order.addProperty("districtId", c.str("districtId"));
 		order.addProperty("userId", c.str("userId"));
 		order.addProperty("description", description);
-		order.addProperty("time", time);
+		order.addProperty("time", Funcs.now());
 		order.addProperty("state", "1");
-		order.add("pictures", pictures(c));
+		order.add("pictures", c.pictureNames());
 		order.add("handlePictures", new JsonArray());
-		JsonObject submitted = new JsonObject();
-		submitted.addProperty("date", time);
-		submitted.addProperty("description", step);
-		submitted.addProperty("handleMan", "");
-		submitted.addProperty("message", "");
-		JsonArray progress = new JsonArray();
-		progress.add(submitted);
-		order.add("progress", progress);
+		order.add("progress", new JsonArray());
+		Funcs.step(order, step, "", "");
 		c.store.list("workOrders").add(order);
 		c.ok();
-	}
-
-	private static JsonArray pictures(Call c) {
-		JsonArray urls = new JsonArray();
-		for (String name : c.pictures) {
-			urls.add(c.server.pictureUrl(name));
-		}
-		return urls;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }

@@ -53,6 +53,12 @@ public class Store {
 		return data.getAsJsonObject(name);
 	}
 
+	/** A room's building and room names, e.g. "1号楼101室". */
+	String roomText(String roomId) {
+		JsonObject room = find("rooms", "roomId", roomId);
+		return str(find("buildings", "buildingId", str(room, "buildingId")), "buildingNo") + str(room, "roomName");
+	}
+
 	String newId() {
 		return String.valueOf(++lastId);
 	}

@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 final class WorkFuncs {
 
@@ -100,8 +98,8 @@ final class WorkFuncs {
 				o.addProperty("state", "2");
 				o.addProperty("workUserId", c.str("workUserId"));
 				o.addProperty("dispatcherId", c.str("userId"));
-				step(o, "物业已派单", Store.str(store.find("users", "userId", c.str("userId")), "realName"), "");
-				step(o, "工作人员处理中", Store.str(worker, "workUserName"), "");
+				Funcs.step(o, "物业已派单", Store.str(store.find("users", "userId", c.str("userId")), "realName"), "");
+				Funcs.step(o, "工作人员处理中", Store.str(worker, "workUserName"), "");
 				c.ok();
 			}
 		});
@@ -121,10 +119,8 @@ final class WorkFuncs {
 				o.addProperty("isFee", c.str("isFee"));
 				o.addProperty("feeAmt", c.dec("feeAmt"));
 				o.addProperty("payWay", c.str("payWay"));
-				JsonArray pictures = new JsonArray();
-				c.pictures.forEach(pictures::add);
-				o.add("handlePictures", pictures);
-				step(o, "1".equals(result) ? "已解决" : "未解决", Store.str(store.find("users", "userId", c.str("userId")), "realName"),
+				o.add("handlePictures", c.pictureNames());
+				Funcs.step(o, "1".equals(result) ? "已解决" : "未解决", Store.str(store.find("users", "userId", c.str("userId")), "realName"),
 						or(c.str("message"), ""));
 				c.ok();
 			}
@@ -184,9 +180,7 @@ final class WorkFuncs {
 		for (JsonElement e : store.list("houses")) {
 			JsonObject h = e.getAsJsonObject();
 			if (is(h, "userId", userId) && is(h, "districtId", districtId)) {
-				JsonObject room = store.find("rooms", "roomId", Store.str(h, "roomId"));
-				return text + Store.str(store.find("buildings", "buildingId", Store.str(room, "buildingId")), "buildingNo")
-						+ Store.str(room, "roomName");
+				return text + store.roomText(Store.str(h, "roomId"));
 			}
 		}
 		return text;
@@ -200,12 +194,4 @@ final class WorkFuncs {
 		return urls;
 	}
 
-	private static void step(JsonObject o, String description, String handleMan, String message) {
-		JsonObject step = new JsonObject();
-		step.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		step.addProperty("description", description);
-		step.addProperty("handleMan", handleMan);
-		step.addProperty("message", message);
-		o.getAsJsonArray("progress").add(step);
-	}
 }
