@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.minotec.framework.bean.BaseBean;
+import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.constant.Constant;
 
 import org.robolectric.Robolectric;
@@ -52,6 +54,16 @@ public final class AppHost {
 		Thread.sleep(510);
 		view.performClick();
 		idle();
+	}
+
+	/** The state a log in (0002) leaves: the user, in the seed's first district. */
+	public static void loggedIn(String userId, String phoneNum) {
+		BaseBean bean = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean();
+		bean.setUserId(userId);
+		bean.setPhoneNum(phoneNum);
+		bean.setXqId("100002");
+		bean.setXqName("阳光小区");
+		bean.setLogin(true);
 	}
 
 	public static void idle() {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.minotec.framework.bean.BaseBean;
 import com.pribevan.wygj.activity.AddAssetsActivity;
 import com.pribevan.wygj.activity.AddCarportActivity;
 import com.pribevan.wygj.activity.AddHouseActivity;
@@ -81,12 +80,7 @@ public class AssetTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.start();
-		BaseBean bean = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean();
-		bean.setUserId("10001");
-		bean.setPhoneNum("13800000001");
-		bean.setXqId("100002");
-		bean.setXqName("阳光小区");
-		bean.setLogin(true);
+		AppHost.loggedIn("10001", "13800000001");
 	}
 
 	@After

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.minotec.framework.bean.BaseBean;
 import com.pribevan.wygj.activity.MyBillsActivity;
 import com.pribevan.wygj.activity.MyBillsDeatilActivity;
 import com.pribevan.wygj.activity.MyOrderActivity;
@@ -28,7 +27,6 @@ import com.pribevan.wygj.activity.PropertyChargeActivity;
 import com.pribevan.wygj.activity.PropertyMoneyActivity;
 import com.pribevan.wygj.activity.PropertybillActivity;
 import com.pribevan.wygj.activity.SelectBankActivity;
-import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.model.PptBillModel;
 import com.pribevan.wygj.model.SelectHistoryBank;
 
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +50,7 @@ public class BillTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.start();
-		BaseBean bean = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean();
-		bean.setUserId("10001");
-		bean.setPhoneNum("13800000001");
-		bean.setXqId("100002");
-		bean.setXqName("阳光小区");
-		bean.setLogin(true);
+		AppHost.loggedIn("10001", "13800000001");
 	}
 
 	@After

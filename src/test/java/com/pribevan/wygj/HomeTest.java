@@ -89,11 +89,7 @@ public class HomeTest {
 			district.setRegionName(d[1]);
 			districts.add(district);
 		}
-		bean().setUserId("10001");
-		bean().setPhoneNum("13800000001");
-		bean().setXqId("100002");
-		bean().setXqName("阳光小区");
-		bean().setLogin(true);
+		AppHost.loggedIn("10001", "13800000001");
 		bean().setDistrictList(districts);
 	}
 

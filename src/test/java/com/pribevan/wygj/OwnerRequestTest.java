@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.minotec.framework.bean.BaseBean;
 import com.pribevan.wygj.activity.AlreadyActivity;
 import com.pribevan.wygj.activity.CommunityActivity;
 import com.pribevan.wygj.activity.CommunitySearchActivity;
@@ -71,12 +70,7 @@ public class OwnerRequestTest {
 	public void setUp() throws Exception {
 		server = AppHost.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BaseBean bean = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean();
-		bean.setUserId("10001");
-		bean.setPhoneNum("13800000001");
-		bean.setXqId("100002");
-		bean.setXqName("阳光小区");
-		bean.setLogin(true);
+		AppHost.loggedIn("10001", "13800000001");
 		album = Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 	}
 

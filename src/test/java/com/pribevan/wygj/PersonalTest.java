@@ -73,12 +73,8 @@ public class PersonalTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.start();
-		bean().setUserId("10001");
-		bean().setPhoneNum("13800000001");
-		bean().setXqId("100002");
-		bean().setXqName("阳光小区");
+		AppHost.loggedIn("10001", "13800000001");
 		bean().setXqState("1");
-		bean().setLogin(true);
 	}
 
 	@After

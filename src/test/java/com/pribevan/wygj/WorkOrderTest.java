@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.example.imagedemo.ImagePagerActivity;
 import com.google.gson.JsonObject;
-import com.minotec.framework.bean.BaseBean;
 import com.pribevan.wygj.activity.AlreadyActivity;
 import com.pribevan.wygj.activity.DistributionOrderActivity;
 import com.pribevan.wygj.activity.MyWorkOrderActivity;
@@ -31,7 +30,6 @@ import com.pribevan.wygj.activity.PersonalCenterActivity;
 import com.pribevan.wygj.activity.VisitorData;
 import com.pribevan.wygj.activity.WaitDistributionActivity;
 import com.pribevan.wygj.activity.WorkersListActivity;
-import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.photo.model.PhotoListActivity;
 import com.zxing.activity.CaptureActivity;
 import com.zxing.encoding.EncodingHandler;
@@ -70,12 +68,7 @@ public class WorkOrderTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.start();
-		BaseBean bean = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean();
-		bean.setUserId("10002");
-		bean.setPhoneNum("13800000002");
-		bean.setXqId("100002");
-		bean.setXqName("阳光小区");
-		bean.setLogin(true);
+		AppHost.loggedIn("10002", "13800000002");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		media = Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 	}
