@@ -1,6 +1,7 @@
 package com.pribevan.wygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -147,6 +148,11 @@ public class BillTest {
 		assertEquals("713.00", pay.getIntent().getStringExtra("orderMoney"));
 		assertEquals("未支付", order(orderId).get("state").getAsString());
 		assertEquals("[\"70001\",\"70002\"]", order(orderId).get("feeIds").toString());
+		AppHost.waitFor(() -> text(pay, R.id.pay_totalamt_tv).length() > 0);
+		assertEquals("阳光小区1号楼101室", text(pay, R.id.pay_house_info_tv));
+		assertEquals("物业费", text(pay, R.id.feetype_tv));
+		assertEquals("2026-11、2026-12", text(pay, R.id.fee_time_tv));
+		assertEquals("713.00", text(pay, R.id.pay_totalamt_tv));
 	}
 
 	@Test
@@ -174,10 +180,13 @@ public class BillTest {
 		clickRow(select, R.id.band_card_listView, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		shadowOf(pay).receiveResult(new Intent(pay, SelectBankActivity.class), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("工商银行", text(pay, R.id.bank_name));
+		assertEquals("1234", text(pay, R.id.weihao_tv));
 
 		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
 		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
 		AppHost.waitFor(() -> order("80004").has("verifyCode"));
+		assertFalse(pay.isFinishing());
 		((EditText) pay.findViewById(R.id.msg_code_et)).setText(order("80004").get("verifyCode").getAsString());
 		AppHost.click(pay.findViewById(R.id.to_pay_bt));
 		waitToast("银行未确认支付，订单未支付");
@@ -187,12 +196,12 @@ public class BillTest {
 		confirmed.addProperty("orderId", "80004");
 		server.store.list("bankConfirmations").add(confirmed);
 		AppHost.click(pay.findViewById(R.id.to_pay_bt));
-		AppHost.waitFor(() -> "已支付".equals(order("80004").get("state").getAsString()));
+		waitToast("成功");
+		assertTrue(pay.isFinishing());
+		assertEquals("已支付", order("80004").get("state").getAsString());
 		assertEquals("1", server.store.find("bills", "feeId", "70002").get("state").getAsString());
 		assertEquals("工商银行", order("80004").get("bankName").getAsString());
 		assertEquals(1, server.store.list("bankCards").size());
-		AppHost.click(pay.findViewById(R.id.cancel_bt));
-		assertTrue(pay.isFinishing());
 	}
 
 	@Test
@@ -211,6 +220,9 @@ public class BillTest {
 		((EditText) pay.findViewById(R.id.msg_code_et)).setText("000000x");
 		AppHost.click(pay.findViewById(R.id.to_pay_bt));
 		waitToast("验证码错误");
+		assertFalse(pay.isFinishing());
+		AppHost.click(pay.findViewById(R.id.cancel_bt));
+		assertTrue(pay.isFinishing());
 
 		PaymentActivity paid = payment("80001", "80.00");
 		pickCard(paid, bank);
@@ -240,11 +252,14 @@ public class BillTest {
 		waitShows(bills, "2\n200.00\n阳光小区1号楼101室");
 		AppHost.click(bills.findViewById(R.id.service_fee_rbt));
 		waitShows(bills, "3\n80.00\n阳光小区1号楼101室");
-		int dialogs = ShadowDialog.getShownDialogs().size();
 		MyBillsDeatilActivity detail = AppHost.next(bills, MyBillsDeatilActivity.class);
 		assertEquals("70001", detail.getIntent().getBundleExtra("MyBillsActivity").getString("custId"));
-		AppHost.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		AppHost.waitFor(() -> text(detail, R.id.tv_name_house).length() > 0);
+		assertEquals("阳光小区1号楼101室", text(detail, R.id.tv_name_house));
+		assertEquals("物业费", text(detail, R.id.tv_mypay_type));
+		assertEquals("张三", text(detail, R.id.tv_mypay_user));
+		assertEquals("2026-11", text(detail, R.id.tv_mypay_time));
+		assertEquals("物业管理费：300.00\n公共能耗费：56.50", text(detail, R.id.tv_mypay_deatil));
 	}
 
 	private <T extends Activity> T openOrder(MyOrderActivity orders, int row, Class<T> cls) throws InterruptedException {
@@ -264,9 +279,30 @@ public class BillTest {
 		AppHost.click(paid.findViewById(R.id.more_iv));
 		waitShows(AppHost.next(paid, PayDetailActivity.class), "服务费\n2026-10\n80.00\n上门维修费");
 
-		assertEquals("待支付", text(openOrder(orders, 0, OrderNoPaymentedDetailActivity.class), R.id.action_bar_title));
-		assertEquals("支付失败", text(openOrder(orders, 1, OrderPaymentFailedDetailActivity.class), R.id.action_bar_title));
-		assertEquals("支付失效", text(openOrder(orders, 2, OrderPaymentExpriedDetailActivity.class), R.id.action_bar_title));
+		OrderNoPaymentedDetailActivity unpaid = openOrder(orders, 0, OrderNoPaymentedDetailActivity.class);
+		assertEquals("待支付", text(unpaid, R.id.action_bar_title));
+		AppHost.waitFor(() -> text(unpaid, R.id.pay_totalamt_tv).length() > 0);
+		assertEquals("356.50", text(unpaid, R.id.pay_totalamt_tv));
+		assertEquals("2026-12-10 09:00", text(unpaid, R.id.fee_time_tv));
+		AppHost.click(unpaid.findViewById(R.id.to_pay_bt));
+		PaymentActivity pay = AppHost.next(unpaid, PaymentActivity.class);
+		assertEquals("80004", pay.getIntent().getStringExtra("orderId"));
+		assertEquals("356.50", pay.getIntent().getStringExtra("orderMoney"));
+		AppHost.click(unpaid.findViewById(R.id.cancel_bt));
+		assertTrue(unpaid.isFinishing());
+
+		OrderPaymentFailedDetailActivity failed = openOrder(orders, 1, OrderPaymentFailedDetailActivity.class);
+		assertEquals("支付失败", text(failed, R.id.action_bar_title));
+		assertEquals(R.drawable.pay_payment_failed,
+				shadowOf(((ImageView) failed.findViewById(R.id.state_img)).getDrawable()).getCreatedFromResId());
+		AppHost.waitFor(() -> text(failed, R.id.state_title_tv).length() > 0);
+		assertEquals("支付失败\n200.00元\n2026-12-02 09:00\n6227 **** **** 9876", text(failed, R.id.state_title_tv) + "\n"
+				+ text(failed, R.id.amount_tv) + "\n" + text(failed, R.id.create_time_tv) + "\n" + text(failed, R.id.payment_weihao_tv));
+		OrderPaymentExpriedDetailActivity expired = openOrder(orders, 2, OrderPaymentExpriedDetailActivity.class);
+		assertEquals("支付失效", text(expired, R.id.action_bar_title));
+		AppHost.waitFor(() -> text(expired, R.id.state_title_tv).length() > 0);
+		assertEquals("已过期\n356.50元\n2026-11-05 09:00", text(expired, R.id.state_title_tv) + "\n"
+				+ text(expired, R.id.amount_tv) + "\n" + text(expired, R.id.create_time_tv));
 		start(OrderPaymentedDetailActivity.class, new Intent().putExtra("orderId", "none"));
 		waitToast("订单不存在");
 	}

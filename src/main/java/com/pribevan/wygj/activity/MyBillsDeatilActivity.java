@@ -13,6 +13,8 @@ import com.pribevan.wygj.dao.BaseResponseParams;
 import com.pribevan.wygj.dao.RequestParamsMyBillsDetail;
 import com.pribevan.wygj.dao.ResponseParamsMyBillsDetail;
 import com.pribevan.wygj.handler.HttpsHandler;
+import com.pribevan.wygj.model.MyBillsDetail;
+import com.pribevan.wygj.ui.adapter.PropertyDetailAdapter;
 import com.pribevan.wygj.util.RequestParamesUtil;
 import com.pribevan.wygj.util.SignUtil;
 import com.google.gson.Gson;
@@ -94,6 +96,19 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
             if (!sss) {
                 Toast.makeText(MyBillsDeatilActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
             } else {
+                ((TextView) findViewById(R.id.tv_name_house)).setText(response.getRoomDetailed());
+                ((TextView) findViewById(R.id.tv_mypay_type)).setText(
+                        PropertyDetailAdapter.feeTypeName(MyBillsDeatilActivity.this, response.getFeeType()));
+                ((TextView) findViewById(R.id.tv_mypay_user)).setText(response.getRealName());
+                ((TextView) findViewById(R.id.tv_mypay_time)).setText(response.getFeeTime());
+                StringBuilder details = new StringBuilder();
+                if (response.getDetailMap() != null) {
+                    for (MyBillsDetail detail : response.getDetailMap()) {
+                        details.append(details.length() > 0 ? "\n" : "").append(detail.getFeeName())
+                                .append("：").append(detail.getFeeAmt());
+                    }
+                }
+                ((TextView) findViewById(R.id.tv_mypay_deatil)).setText(details);
                 // The manager is cleared only after a successful check. A later request fetches it
                 // again in toReqNet.
                 encryptManager = null;

@@ -1,5 +1,6 @@
 package com.pribevan.wygj.activity;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,10 +35,21 @@ import java.util.Map;
 	// 非秘密数据加密管理类
 	private EncryptManager encryptManager;
 	private String orderId;
+	private String orderAmt;// 订单金额，立即支付时交给支付界面
 
 	@Override
 	public void onClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.to_pay_bt:// 立即支付
+			Intent intent = new Intent(this, PaymentActivity.class);
+			intent.putExtra("orderId", orderId);
+			intent.putExtra("orderMoney", orderAmt);
+			startActivity(intent);
+			break;
+		case R.id.cancel_bt:// 取消支付
+			finish();
+			break;
+		}
 	}
 
 	@Override
@@ -63,6 +75,8 @@ import java.util.Map;
 				.findViewById(R.id.action_bar_title);
 
 		this.action_bar_title.setText("待支付");
+		findViewById(R.id.to_pay_bt).setOnClickListener(this);
+		findViewById(R.id.cancel_bt).setOnClickListener(this);
 	}
 	
 	private HttpsHandler OrderDetailHandler = new HttpsHandler() {
@@ -136,8 +150,10 @@ import java.util.Map;
 						.show();
 				return;
 			} else {
-				String orderAmt= encryptManager.getDecryptDES(response
+				orderAmt= encryptManager.getDecryptDES(response
 						.getOrderAmt());
+				((TextView) findViewById(R.id.pay_totalamt_tv)).setText(orderAmt);
+				((TextView) findViewById(R.id.fee_time_tv)).setText(response.getOrderDate());
 				String cardNo = encryptManager.getDecryptDES(response.getCardNo());
 				encryptManager = null;
 			}

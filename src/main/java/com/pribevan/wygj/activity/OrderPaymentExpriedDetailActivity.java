@@ -2,6 +2,7 @@ package com.pribevan.wygj.activity;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -139,6 +140,11 @@ import java.util.Map;
 				String orderAmt= encryptManager.getDecryptDES(response
 						.getOrderAmt());
 				String cardNo = encryptManager.getDecryptDES(response.getCardNo());
+				((ImageView) findViewById(R.id.state_img)).setImageResource(R.drawable.pay_expired);
+				((TextView) findViewById(R.id.state_title_tv)).setText(response.getState());
+				((TextView) findViewById(R.id.amount_tv)).setText(orderAmt + "元");
+				((TextView) findViewById(R.id.create_time_tv)).setText(response.getOrderDate());
+				((TextView) findViewById(R.id.payment_weihao_tv)).setText(cardNo);
 				encryptManager = null;
 			}
 		}

@@ -26,6 +26,7 @@ import com.pribevan.wygj.model.PptBillDetailsOneModel;
 import com.pribevan.wygj.model.PptBillDetailsTwoModel;
 import com.pribevan.wygj.model.PptBillModel;
 import com.pribevan.wygj.model.SelectHistoryBank;
+import com.pribevan.wygj.ui.adapter.PropertyDetailAdapter;
 import com.pribevan.wygj.util.RequestParamesUtil;
 import com.pribevan.wygj.util.SignUtil;
 import com.google.gson.Gson;
@@ -365,12 +366,28 @@ public class PaymentActivity extends BaseFragmentActivity implements
                 Toast.makeText(PaymentActivity.this, "响应验签失败",
                         Toast.LENGTH_SHORT).show();
             } else {
-                // A null fee list is accepted; the list is only stored here.
+                // A null fee list is accepted and leaves the views empty.
                 feeList = temp.getFeeList();
-                // 详细账单中的物业服务费
+                // 详细账单中的物业服务费: 房间、费用类型和月份
                 if (feeList != null) {
-                    int size1 = feeList.size();
+                    StringBuilder rooms = new StringBuilder();
+                    StringBuilder types = new StringBuilder();
+                    StringBuilder dates = new StringBuilder();
+                    for (PptBillDetailsOneModel one : feeList) {
+                        rooms.append(rooms.length() > 0 ? "\n" : "").append(one.getRoomMsg());
+                        for (PptBillDetailsTwoModel two : one.getDateList()) {
+                            String type = PropertyDetailAdapter.feeTypeName(PaymentActivity.this, two.getFeeType());
+                            if (type != null && types.indexOf(type) < 0) {
+                                types.append(types.length() > 0 ? "、" : "").append(type);
+                            }
+                            dates.append(dates.length() > 0 ? "、" : "").append(two.getDate());
+                        }
+                    }
+                    pay_house_info_tv.setText(rooms);
+                    feetype_tv.setText(types);
+                    fee_time_tv.setText(dates);
                 }
+                pay_totalamt_tv.setText(orderAmt);
                 // Dropped only after a verified bill response; payOrder fetches and initialises
                 // its own manager, so payment signing does not depend on this one.
                 encryptManager = null;
@@ -524,9 +541,12 @@ public class PaymentActivity extends BaseFragmentActivity implements
                 e.printStackTrace();
                 return;
             }
-            // Only a failed check gives feedback; a verified response shows nothing here.
+            // A verified payment (not the request for a code) tells its message and leaves the screen.
             if (!verify) {
                 Toast.makeText(PaymentActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
+            } else if ("2".equals(operationType)) {
+                Toast.makeText(PaymentActivity.this, temp.getRetMsg(), Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
 
@@ -551,6 +571,8 @@ public class PaymentActivity extends BaseFragmentActivity implements
                 if (resultCode == RESULT_OK) {
                     // SelectBankActivity must put a serializable SelectHistoryBank under "bank".
                     bank = (SelectHistoryBank) data.getSerializableExtra("bank");
+                    bankname_tv.setText(bank.getBankName());
+                    weihao_tv.setText(bank.getCardNo().substring(bank.getCardNo().length() - 4));
                 }
                 break;
         }

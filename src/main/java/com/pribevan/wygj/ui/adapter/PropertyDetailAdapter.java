@@ -96,15 +96,9 @@ public class PropertyDetailAdapter extends BaseAdapter {
             TextView amt3_tv = (TextView) view.findViewById(R.id.amt3_tv);
             // The fee type is matched against string resources; a type that matches none leaves
             // the label as the layout or an earlier row set it.
-            if (context.getResources().getString(R.string.fee_property).equals(adapterList.get(position)
-                    .getFeeType())) {
-                tv_fee_type.setText("物业费");
-            } else if (context.getResources().getString(R.string.fee_car).equals(adapterList
-                    .get(position).getFeeType())) {
-                tv_fee_type.setText("车位费");
-            } else if (context.getResources().getString(R.string.fee_service).equals(adapterList
-                    .get(position).getFeeType())) {
-                tv_fee_type.setText("服务费");
+            String feeTypeName = feeTypeName(context, adapterList.get(position).getFeeType());
+            if (feeTypeName != null) {
+                tv_fee_type.setText(feeTypeName);
             }
             if (modlel != null && modlel.getDetailsList() != null) {
                 String detail1 = null;
@@ -165,5 +159,19 @@ public class PropertyDetailAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         return 2;
+    }
+
+    /**
+     * 费用类型名称：按字符串资源 fee_* 匹配，都不匹配时为 null
+     */
+    public static String feeTypeName(Context context, String feeType) {
+        if (context.getResources().getString(R.string.fee_property).equals(feeType)) {
+            return "物业费";
+        } else if (context.getResources().getString(R.string.fee_car).equals(feeType)) {
+            return "车位费";
+        } else if (context.getResources().getString(R.string.fee_service).equals(feeType)) {
+            return "服务费";
+        }
+        return null;
     }
 }
