@@ -43,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import stubs.server.StubServer;
 
 /** Houses and carports (5001-5004, 5007) and nearby shops (1014, 1011) through their screens. */
@@ -266,6 +269,13 @@ public class AssetTest {
 
 		AppHost.click(host.findViewById(R.id.btn_near_food));
 		assertEquals(1, pager.getCurrentItem());
+		AppHost.click(host.findViewById(R.id.btn_near_all));
+		AppHost.waitFor(() -> rows(list) == 10);
+		Set<String> shops = new HashSet<String>();
+		for (int i = 0; i < 10; i++) {
+			shops.add(((TextView) row(list, i).findViewById(R.id.business_name_tv)).getText().toString());
+		}
+		assertEquals(10, shops.size());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -179,6 +181,9 @@ public class HomeTest {
 
 		RollViewPager2 banner = home.findViewById(R.id.forimg_viewpager);
 		assertEquals(3, banner.getAdapter().getCount());
+		ImageView picture = (ImageView) banner.getChildAt(0);
+		AppHost.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.dot_2).getVisibility());
 		AppHost.click(banner.getChildAt(0));
 		Intent notice = started();

@@ -1,5 +1,6 @@
 package com.pribevan.wygj;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pribevan.wygj.activity.AlreadyActivity;
 import com.pribevan.wygj.activity.CommunityActivity;
@@ -56,6 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import stubs.server.StubServer;
 
@@ -140,7 +145,7 @@ public class OwnerRequestTest {
 	}
 
 	@Test
-	public void repairWithTwoPhotosIsUploadedAndListedInMyRepairs() throws Exception {
+	public void repairWithTwoShotsAndAnAlbumPhotoIsUploadedAndListedInMyRepairs() throws Exception {
 		OnlineRepairActivity repair = start(OnlineRepairActivity.class);
 		assertTrue(AppHost.texts(repair).contains("阳光小区"));
 		AppHost.click(repair.findViewById(R.id.complaints_type_rela));
@@ -150,9 +155,18 @@ public class OwnerRequestTest {
 		assertEquals("门窗维修", ((TextView) repair.findViewById(R.id.type_tv)).getText().toString());
 		type(repair, R.id.complaint_descri_et, "卧室窗户把手松了");
 		File first = shoot(repair, 0xffff0000);
-		File second = shoot(repair, 0xff0000ff);
+		File second = shoot(repair, 0xff00ff00);
 		assertNotEquals(first, second);
-		assertEquals(View.VISIBLE, repair.findViewById(R.id.add_ima_two).getVisibility());
+		File picked = new File(Environment.getExternalStorageDirectory(), "IMG_0003.jpg");
+		photo(picked, 0xff0000ff);
+		byte[] original = Files.readAllBytes(picked.toPath());
+		album.paths.add(picked.getPath());
+		pictureMenu(repair, R.id.btn_pick_photo);
+		PhotoListActivity pick = AppHost.next(repair, PhotoListActivity.class);
+		tapRow(pick, R.id.gridview, 0);
+		AppHost.click(pick.findViewById(R.id.finish));
+		result(repair, pick);
+		assertEquals(View.VISIBLE, repair.findViewById(R.id.add_ima_three).getVisibility());
 		AppHost.click(repair.findViewById(R.id.commit_complaint_Bt));
 
 		MyServiceActivity mine = AppHost.next(repair, MyServiceActivity.class);
@@ -160,8 +174,14 @@ public class OwnerRequestTest {
 		assertEquals("1", order.get("type").getAsString());
 		assertEquals("2", order.get("typeId").getAsString());
 		assertEquals("卧室窗户把手松了", order.get("description").getAsString());
-		assertEquals(2, order.getAsJsonArray("pictures").size());
+		assertEquals(3, order.getAsJsonArray("pictures").size());
 		assertTrue(order.getAsJsonArray("pictures").get(0).getAsString().endsWith(".jpg"));
+		assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+		for (JsonElement uploaded : order.getAsJsonArray("pictures")) {
+			try (InputStream in = new URL(server.baseUrl() + "/pptMobWeb/images/life_service/" + uploaded.getAsString()).openStream()) {
+				assertTrue(in.readAllBytes().length > 0);
+			}
+		}
 		AdapterView<?> list = (AdapterView<?>) mine.findViewById(R.id.service_listView);
 		AppHost.waitFor(() -> list.getAdapter() != null);
 		assertEquals(order.get("id").getAsString(), ((MyServiceOrCom) list.getAdapter().getItem(0)).getId());

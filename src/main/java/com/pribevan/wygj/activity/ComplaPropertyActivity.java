@@ -315,7 +315,7 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 						}
 						
 						try {
-							file = ImageUtils.getFileFromBitmap(bitmap, picFile.get(position));
+							file = ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + position + "_" + picFile.get(position).getName()));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

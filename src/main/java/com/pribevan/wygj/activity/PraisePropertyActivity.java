@@ -274,7 +274,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 					}
 					try {
 						// If compression failed, the source file is passed on as it is.
-						file =ImageUtils.getFileFromBitmap(bitmap, picFile.get(index));
+						file =ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + index + "_" + picFile.get(index).getName()));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

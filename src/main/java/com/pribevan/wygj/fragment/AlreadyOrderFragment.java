@@ -785,7 +785,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
                         e.printStackTrace();
                     }  
                     try {  
-                        file = ImageUtils.getFileFromBitmap(bitmap,picFile.get(index));  
+                        file = ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + index + "_" + picFile.get(index).getName()));  
                     } catch (IOException e)  
                     {  
                         e.printStackTrace();

@@ -64,6 +64,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
         if (alldata != null) {
             alldata.clear();
         }
+        isNext = 1;
         loaddata(isNext, typeId);
     }
 

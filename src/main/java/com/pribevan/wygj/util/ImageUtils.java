@@ -62,7 +62,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * 将图片以JPEG格式压缩写入文件(覆盖原内容)
+	 * 将图片以JPEG格式压缩写入文件(目录不存在时先创建)
 	 * 
 	 * @param bitmap
 	 *            图片
@@ -77,6 +77,7 @@ public class ImageUtils {
 		if (bitmap == null) {
 			throw new IOException("no bitmap to write to " + file);
 		}
+		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
