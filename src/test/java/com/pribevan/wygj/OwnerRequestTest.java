@@ -135,6 +135,15 @@ public class OwnerRequestTest {
 		return file;
 	}
 
+	/** Picks the album's first picture through the add-picture menu. */
+	private static void pickFromAlbum(Activity screen) throws InterruptedException {
+		pictureMenu(screen, R.id.btn_pick_photo);
+		PhotoListActivity pick = AppHost.next(screen, PhotoListActivity.class);
+		tapRow(pick, R.id.gridview, 0);
+		AppHost.click(pick.findViewById(R.id.finish));
+		result(screen, pick);
+	}
+
 	private JsonObject lastOrder() {
 		JsonArray orders = server.store.list("workOrders");
 		return orders.get(orders.size() - 1).getAsJsonObject();
@@ -161,11 +170,7 @@ public class OwnerRequestTest {
 		photo(picked, 0xff0000ff);
 		byte[] original = Files.readAllBytes(picked.toPath());
 		album.paths.add(picked.getPath());
-		pictureMenu(repair, R.id.btn_pick_photo);
-		PhotoListActivity pick = AppHost.next(repair, PhotoListActivity.class);
-		tapRow(pick, R.id.gridview, 0);
-		AppHost.click(pick.findViewById(R.id.finish));
-		result(repair, pick);
+		pickFromAlbum(repair);
 		assertEquals(View.VISIBLE, repair.findViewById(R.id.add_ima_three).getVisibility());
 		AppHost.click(repair.findViewById(R.id.commit_complaint_Bt));
 
@@ -203,11 +208,7 @@ public class OwnerRequestTest {
 		result(complain, types);
 		assertEquals("清运不及时", ((TextView) complain.findViewById(R.id.type_tv)).getText().toString());
 		type(complain, R.id.complaint_descri_et, "周末垃圾没有清运");
-		pictureMenu(complain, R.id.btn_pick_photo);
-		PhotoListActivity pick = AppHost.next(complain, PhotoListActivity.class);
-		tapRow(pick, R.id.gridview, 0);
-		AppHost.click(pick.findViewById(R.id.finish));
-		result(complain, pick);
+		pickFromAlbum(complain);
 		assertEquals(View.VISIBLE, complain.findViewById(R.id.add_ima_one).getVisibility());
 		AppHost.click(complain.findViewById(R.id.commit_complaint_Bt));
 

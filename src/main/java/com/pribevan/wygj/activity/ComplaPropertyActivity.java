@@ -315,7 +315,7 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 						}
 						
 						try {
-							file = ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + position + "_" + picFile.get(position).getName()));
+							file = ImageUtils.getFileFromBitmap(bitmap, ImageUtils.compressedFile(saveDir, position, picFile.get(position)));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -348,7 +348,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 						e.printStackTrace();
 					}
 					try {
-						file = ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + p + "_" + picFile.get(p).getName()));
+						file = ImageUtils.getFileFromBitmap(bitmap, ImageUtils.compressedFile(saveDir, p, picFile.get(p)));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -274,7 +274,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 					}
 					try {
 						// If compression failed, the source file is passed on as it is.
-						file =ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + index + "_" + picFile.get(index).getName()));
+						file =ImageUtils.getFileFromBitmap(bitmap, ImageUtils.compressedFile(saveDir, index, picFile.get(index)));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

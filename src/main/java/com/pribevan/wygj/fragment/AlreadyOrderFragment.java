@@ -785,7 +785,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
                         e.printStackTrace();
                     }  
                     try {  
-                        file = ImageUtils.getFileFromBitmap(bitmap, new File(saveDir, "small_" + index + "_" + picFile.get(index).getName()));  
+                        file = ImageUtils.getFileFromBitmap(bitmap, ImageUtils.compressedFile(saveDir, index, picFile.get(index)));  
                     } catch (IOException e)  
                     {  
                         e.printStackTrace();

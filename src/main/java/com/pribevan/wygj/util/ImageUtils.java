@@ -91,6 +91,13 @@ public class ImageUtils {
 	}
 
 	/**
+	 * 压缩副本的文件：在dir中以 small_序号_原文件名 命名，原图片保持不变
+	 */
+	public static File compressedFile(String dir, int index, File source) {
+		return new File(dir, "small_" + index + "_" + source.getName());
+	}
+
+	/**
 	 * Bitmap转换为Drawable
 	 * 
 	 * @param bitmap
