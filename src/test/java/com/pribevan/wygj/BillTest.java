@@ -116,14 +116,50 @@ public class BillTest {
 		AppHost.click(bill.findViewById(R.id.rl_pptserver_item));
 		assertEquals("您在当前小区服务费没有未缴费账单", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(bill).getNextStartedActivity());
-		AppHost.click(bill.findViewById(R.id.payall_bt));
-		assertEquals(PaymentActivity.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
 
 		for (JsonElement b : server.store.list("bills")) {
 			b.getAsJsonObject().addProperty("state", "1");
 		}
-		start(PropertybillActivity.class, new Intent());
+		PropertybillActivity none = start(PropertybillActivity.class, new Intent());
 		waitToast("暂无未缴费信息");
+		ShadowToast.reset();
+		int orders = server.store.list("orders").size();
+		AppHost.click(none.findViewById(R.id.payall_bt));
+		assertEquals("暂无未缴费信息", ShadowToast.getTextOfLatestToast());
+		AppHost.idle();
+		assertNull(shadowOf(none).getNextStartedActivity());
+		assertEquals(orders, server.store.list("orders").size());
+	}
+
+	@Test
+	public void payAllMakesOneOrderOfEveryUnpaidBillAndPayingItPaysThemAll() throws Exception {
+		PropertybillActivity bill = start(PropertybillActivity.class, new Intent());
+		AppHost.waitFor(() -> text(bill, R.id.tv_property_money).length() > 0);
+		AppHost.click(bill.findViewById(R.id.payall_bt));
+		PaymentActivity pay = AppHost.next(bill, PaymentActivity.class);
+		String orderId = pay.getIntent().getStringExtra("orderId");
+		assertEquals("[\"70001\",\"70002\",\"70003\"]", order(orderId).get("feeIds").toString());
+		AppHost.waitFor(() -> text(pay, R.id.pay_totalamt_tv).length() > 0);
+		assertEquals("913.00", text(pay, R.id.pay_totalamt_tv));
+		assertEquals("物业费、车位费", text(pay, R.id.feetype_tv));
+
+		SelectHistoryBank bank = new SelectHistoryBank();
+		bank.setBankName("工商银行");
+		bank.setCardNo("6222 **** **** 1234");
+		bank.setCardType("储蓄卡");
+		pickCard(pay, bank);
+		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
+		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
+		AppHost.waitFor(() -> order(orderId).has("verifyCode"));
+		((EditText) pay.findViewById(R.id.msg_code_et)).setText(order(orderId).get("verifyCode").getAsString());
+		JsonObject confirmed = new JsonObject();
+		confirmed.addProperty("orderId", orderId);
+		server.store.list("bankConfirmations").add(confirmed);
+		AppHost.click(pay.findViewById(R.id.to_pay_bt));
+		waitToast("成功");
+		for (String feeId : new String[] {"70001", "70002", "70003"}) {
+			assertEquals("1", server.store.find("bills", "feeId", feeId).get("state").getAsString());
+		}
 	}
 
 	private PropertyMoneyActivity propertyFees() throws InterruptedException {

@@ -139,11 +139,23 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 				}
 			}
 			break;
-		case R.id.payall_bt:// 一键缴纳
-			// No extras are passed here, unlike the order flow in orderHandler, which sends
-			// orderId and orderAmt to the same activity.
-			intent.setClass(PropertybillActivity.this, PaymentActivity.class);
-			startActivity(intent);
+		case R.id.payall_bt:// 一键缴纳：所有未缴账单生成一个订单，orderHandler 打开支付
+			StringBuffer feeIds = new StringBuffer();
+			totalAmt = 0;
+			if (feeList != null && feeList.size() > 0) {
+				for (PptBillModel fee : feeList) {
+					if (!StringUtil.isEmpty(fee.getFeeId())) {
+						feeIds.append(fee.getFeeId());// 每项已是 "id|id|"
+						totalAmt += Double.parseDouble(fee.getFeeMoney());
+					}
+				}
+			}
+			if (StringUtil.isEmpty(feeIds.toString())) {
+				Toast.makeText(PropertybillActivity.this, "暂无未缴费信息",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				toGetOrderIdNet(feeIds.toString());
+			}
 			break;
 
 		default:
@@ -306,8 +318,7 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 	public void toGetOrderIdNet(String feeId) {
 		districtId = app.getBaseBean().getXqId();// 获取当前小区Id
 		userId = app.getBaseBean().getUserId();
-		// The amount is sent as the string form of a double. totalAmt is 0 unless something
-		// assigns it, so 0.0 becomes "0.0".
+		// The amount is sent as the string form of a double: the sum 一键缴纳 assigned.
 		orderAmt = totalAmt + "";
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
@@ -423,12 +434,12 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 			}
 			String orderId = response.getOrderId();
 			// The amount arrives DES-encrypted and is decrypted before being passed to
-			// PaymentActivity under "orderAmt".
+			// PaymentActivity under "orderMoney".
 			String orderAmt = encryptManager.getDecryptDES(response
 					.getOrderAmt());
 			Intent intent = new Intent();
 			intent.putExtra("orderId", orderId);
-			intent.putExtra("orderAmt", orderAmt);
+			intent.putExtra("orderMoney", orderAmt);
 			intent.setClass(PropertybillActivity.this, PaymentActivity.class);
 			startActivity(intent);
 		}
