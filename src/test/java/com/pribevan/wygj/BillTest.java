@@ -96,6 +96,20 @@ public class BillTest {
 		shadowOf(pay).receiveResult(new Intent(pay, SelectBankActivity.class), Activity.RESULT_OK, new Intent().putExtra("bank", bank));
 	}
 
+	/** Asks for the order's code with the card's phone number and types in what the stand-in sent. */
+	private void enterCode(PaymentActivity pay, String orderId) throws InterruptedException {
+		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
+		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
+		AppHost.waitFor(() -> order(orderId).has("verifyCode"));
+		((EditText) pay.findViewById(R.id.msg_code_et)).setText(order(orderId).get("verifyCode").getAsString());
+	}
+
+	private void bankConfirms(String orderId) {
+		JsonObject confirmed = new JsonObject();
+		confirmed.addProperty("orderId", orderId);
+		server.store.list("bankConfirmations").add(confirmed);
+	}
+
 	@Test
 	public void billOverviewShowsTheUnpaidTotalsAndOpensAFeeType() throws Exception {
 		PropertybillActivity bill = start(PropertybillActivity.class, new Intent());
@@ -148,13 +162,8 @@ public class BillTest {
 		bank.setCardNo("6222 **** **** 1234");
 		bank.setCardType("储蓄卡");
 		pickCard(pay, bank);
-		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
-		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
-		AppHost.waitFor(() -> order(orderId).has("verifyCode"));
-		((EditText) pay.findViewById(R.id.msg_code_et)).setText(order(orderId).get("verifyCode").getAsString());
-		JsonObject confirmed = new JsonObject();
-		confirmed.addProperty("orderId", orderId);
-		server.store.list("bankConfirmations").add(confirmed);
+		enterCode(pay, orderId);
+		bankConfirms(orderId);
 		AppHost.click(pay.findViewById(R.id.to_pay_bt));
 		waitToast("成功");
 		for (String feeId : new String[] {"70001", "70002", "70003"}) {
@@ -219,18 +228,13 @@ public class BillTest {
 		assertEquals("工商银行", text(pay, R.id.bank_name));
 		assertEquals("1234", text(pay, R.id.weihao_tv));
 
-		((EditText) pay.findViewById(R.id.card_phonenum_et)).setText("13800000001");
-		AppHost.click(pay.findViewById(R.id.get_msg_code_bt));
-		AppHost.waitFor(() -> order("80004").has("verifyCode"));
+		enterCode(pay, "80004");
 		assertFalse(pay.isFinishing());
-		((EditText) pay.findViewById(R.id.msg_code_et)).setText(order("80004").get("verifyCode").getAsString());
 		AppHost.click(pay.findViewById(R.id.to_pay_bt));
 		waitToast("银行未确认支付，订单未支付");
 		assertEquals("未支付", order("80004").get("state").getAsString());
 
-		JsonObject confirmed = new JsonObject();
-		confirmed.addProperty("orderId", "80004");
-		server.store.list("bankConfirmations").add(confirmed);
+		bankConfirms("80004");
 		AppHost.click(pay.findViewById(R.id.to_pay_bt));
 		waitToast("成功");
 		assertTrue(pay.isFinishing());
