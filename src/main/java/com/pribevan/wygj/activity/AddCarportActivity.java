@@ -181,7 +181,7 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 		addCarportHandler
 				.getHttpsResponse(
 						AddCarportActivity.this,
-						"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+						"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 						request_url, false);
 	}
 

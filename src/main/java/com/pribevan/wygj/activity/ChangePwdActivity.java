@@ -121,7 +121,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
         changePwdHandler.getHttpsResponse(this,
-                "http://gateway.example//pptMobileFront/mobFrontBusiness.do?reqJson=",request_url,false);  
+                "https://gateway.example//pptMobileFront/mobFrontBusiness.do?reqJson=",request_url,false);  
     }
 
     private HttpsHandler changePwdHandler=new HttpsHandler() {

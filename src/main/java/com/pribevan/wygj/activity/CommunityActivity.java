@@ -208,7 +208,7 @@ public class CommunityActivity extends BaseFragmentActivity implements View.OnCl
         Gson gson=new Gson();
         String request_url= gson.toJson(request);
         communityHandler.getHttpsResponse(this,
-                "http://gateway.example//pptMobileFront/mobFrontBusiness.do?reqJson=",request_url,false);  
+                "https://gateway.example//pptMobileFront/mobFrontBusiness.do?reqJson=",request_url,false);  
     }
     
     class MyAdapter extends BaseAdapter{

@@ -525,9 +525,9 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 		String request_url = gson.toJson(request);
 
 		if(file1==null&&file2==null&&file3==null){
-			uploadHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url.toString(),false);
+			uploadHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url.toString(),false);
 		}else{
-			uploadHandler.postHttp(this, "http://api.example//pptMobileFront/uploadFile.do", request_url, file1,file2,file3);
+			uploadHandler.postHttp(this, "https://api.example//pptMobileFront/uploadFile.do", request_url, file1,file2,file3);
 		}
 	}
 	

@@ -113,7 +113,7 @@ public class HouseDetailActivity extends BaseFragmentActivity implements View.On
 		String request_url = gson.toJson(request);
 		
 		houseDetailHandler.getHttpsResponse(HouseDetailActivity.this,
-				"http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
+				"https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
 				request_url, 
 				false);
 		

@@ -128,7 +128,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements View.OnCl
 		String request_url = gson.toJson(request);
 		
 		houseInfoHandler.getHttpsResponse(HouseInfoActivity.this
-				, "http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson="
+				, "https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson="
 				, request_url
 				, false);
 		

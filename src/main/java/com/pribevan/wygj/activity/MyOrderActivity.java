@@ -166,7 +166,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 
 		myOrderHandler.getHttpsResponse(this,
-				"http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+				"https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 
 	}
 

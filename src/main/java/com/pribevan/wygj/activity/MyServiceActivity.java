@@ -136,7 +136,7 @@ public class MyServiceActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 
-		myOrderHandler.getHttpsResponse(this, "http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		myOrderHandler.getHttpsResponse(this, "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 
 	}

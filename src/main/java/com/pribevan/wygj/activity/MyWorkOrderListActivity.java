@@ -150,7 +150,7 @@ public class MyWorkOrderListActivity  extends BaseFragmentActivity implements Vi
 		} 
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		workOrderHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		workOrderHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 		
 	}
 	

@@ -137,7 +137,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 		
-		allHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		allHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	//网络请求回调处理

@@ -90,7 +90,7 @@ public class NoticeSearchActivity extends BaseFragmentActivity implements
 				toIN.putExtra("title", "公告详情");
 				// Position indexes detailList, the list the adapter shows, so the tapped row's
 				// menuId selects the detail page.
-				toIN.putExtra("url", "http://portal.example//pptMobWeb/details.do?id="
+				toIN.putExtra("url", "https://portal.example//pptMobWeb/details.do?id="
 						+ detailList.get(position).getMenuId());
 				startActivity(toIN);
 			}
@@ -284,7 +284,7 @@ public class NoticeSearchActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(reparamnotifyDetail);
 		notifyFunDetailHandler.getHttpsResponse(NoticeSearchActivity.this,
-				"http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 }

@@ -577,11 +577,11 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 		String request = gson.toJson(onrepaire);
 		if (file1 == null && file2 == null && file3 == null) {
 			uploadHandler.getHttpsResponse(OnlineRepairActivity.this,
-					"http://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+					"https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 					request, false);
 		} else {
 			uploadHandler.postHttp(OnlineRepairActivity.this,
-					"http://service.example//pptMobileFront/uploadFile.do",
+					"https://service.example//pptMobileFront/uploadFile.do",
 					request, file1, file2, file3);
 		}
 	}

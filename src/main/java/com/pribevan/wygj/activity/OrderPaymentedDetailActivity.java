@@ -197,7 +197,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity implement
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 		
-		OrderDetailHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		OrderDetailHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 	

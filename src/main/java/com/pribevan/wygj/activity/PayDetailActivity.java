@@ -168,7 +168,7 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 
-		billMoneyHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		billMoneyHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 

@@ -238,7 +238,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 		String requestJson = gson.toJson(params);
 
 		billMoneyHandler.getHttpsResponse(PropertyMoneyActivity.this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", requestJson, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", requestJson, false);
 
 	}
 
@@ -377,7 +377,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String requestJson = gson.toJson(params);
 		orderHandler.getHttpsResponse(PropertyMoneyActivity.this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", requestJson, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", requestJson, false);
 
 	}
 

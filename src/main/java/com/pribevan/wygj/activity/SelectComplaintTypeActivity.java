@@ -158,7 +158,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
 
 		complatintTypeHandler
 				.getHttpsResponse(this,
-						"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+						"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 						request_url, false);
 	}
 

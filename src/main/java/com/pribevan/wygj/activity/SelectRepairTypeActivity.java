@@ -100,7 +100,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements Vi
 
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		repaireTypeHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		repaireTypeHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 
 		
 	}

@@ -95,7 +95,7 @@ public class SystemSettingActivity extends BaseFragmentActivity implements
 					WebviewTotalActivity.class);
 			service.putExtra("title", "服务协议");
 			service.putExtra("url",
-					"http://service.example//pptMobWeb/content.do");
+					"https://service.example//pptMobWeb/content.do");
 			SystemSettingActivity.this.startActivity(service);
 			break;
 		case R.id.soft_update:
@@ -135,7 +135,7 @@ public class SystemSettingActivity extends BaseFragmentActivity implements
 		String strRequest = RequestParamesUtil.versionUpgrade(
 				app, this.encryptManager);
 		versionCheckHandler.getHttpsResponse(SystemSettingActivity.this,
-				"http://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				strRequest, false);
 	}
 

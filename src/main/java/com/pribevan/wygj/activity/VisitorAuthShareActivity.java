@@ -405,7 +405,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 		visItorHandler.getHttpsResponse(VisitorAuthShareActivity.this,
-				"http://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 }

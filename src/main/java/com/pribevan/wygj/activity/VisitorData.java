@@ -173,7 +173,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request_device);
 		communityHandler.getHttpsResponse(VisitorData.this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 
 	protected void initMyView(ResponseParamsVisitorData vistor_data) {

@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseFragmentActivity{
 		String strRequest = RequestParamesUtil.versionUpgrade(app,encryptManager);
 		
 		versionCheckHandler.getHttpsResponse(WelcomeActivity.this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", strRequest, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", strRequest, false);
 	}
 	
 	private HttpsHandler versionCheckHandler = new HttpsHandler() {

@@ -192,7 +192,7 @@ public class WorkersListActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request_worker);
 		waitOrders.getHttpsResponse(WorkersListActivity.this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	protected void initMyViews(List<Worker>userList){

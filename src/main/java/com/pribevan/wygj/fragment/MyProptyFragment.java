@@ -264,7 +264,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                             if (bannerModler.get(position).getId() != null) {
                                 toIN.putExtra(
                                         "url",
-                                        "http://portal.example//pptMobWeb/details.do?id="
+                                        "https://portal.example//pptMobWeb/details.do?id="
                                                 + bannerModler.get(position)
                                                 .getId());
 
@@ -491,7 +491,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
         newNotifyHandler
                 .getHttpsResponse(
                         mContext,
-                        "http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                        "https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                         request_url, false);
 
     }
@@ -610,7 +610,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
         orderNumHandler
                 .getHttpsResponse(
                         getActivity(),
-                        "http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                        "https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                         request_url, false);
     }
 
@@ -745,7 +745,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
         MesNumHandler
                 .getHttpsResponse(
                         mContext,
-                        "http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                        "https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                         request_url, false);
     }
 

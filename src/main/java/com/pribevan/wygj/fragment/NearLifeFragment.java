@@ -149,7 +149,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
         myNearrHandler.getHttpsResponse(getActivity(),
-                "http://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+                "https://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
     }
 
     private HttpsHandler myNearrHandler = new HttpsHandler() {
@@ -254,7 +254,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
         allHandler.getHttpsResponse(getActivity(),
-                "http://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+                "https://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
     }
 
     private HttpsHandler allHandler = new HttpsHandler() {

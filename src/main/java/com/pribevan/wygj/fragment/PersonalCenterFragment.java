@@ -387,7 +387,7 @@ public class PersonalCenterFragment extends BaseViewPagerFragment implements
 		personalCenHandler
 				.getHttpsResponse(
 						mContext,
-						"http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+						"https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 						request_url,
 						false);
 	}

@@ -166,7 +166,7 @@ public class PropertyFeeFragment extends BaseViewPagerFragment
 		String request_url = gson.toJson(mRequestParamsMyBills);
 		// 获取参数
 		loginHandler.getHttpsResponse(getActivity(),
-				"http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 

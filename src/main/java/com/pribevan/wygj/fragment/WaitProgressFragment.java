@@ -100,7 +100,7 @@ public class WaitProgressFragment extends BaseViewPagerFragment{
 			String request_url = gson.toJson(requestParams);
 
 			myOrderHandler.getHttpsResponse(getActivity(),
-					"http://zone.backend.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+					"https://zone.backend.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 					request_url, false);
 		}
 		

@@ -522,7 +522,7 @@ public class WorkListDetailFragment extends BaseViewPagerFragment{
 
 		myOrderHandler.getHttpsResponse(
 				getActivity(),
-				"http://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=" ,
+				"https://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=" ,
 				request_url, false);
 		
 	}
@@ -568,7 +568,7 @@ public class WorkListDetailFragment extends BaseViewPagerFragment{
 		
 		myProblemHandle.getHttpsResponse(
 				getActivity(),
-				"http://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=" ,
+				"https://server.example//pptMobileFront/mobFrontBusiness.do?reqJson=" ,
 				request_url, false);
 		
 	}

@@ -387,7 +387,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(authRequest);
 		authHandler.getHttpsResponse(this,
-				"http://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 
 	}

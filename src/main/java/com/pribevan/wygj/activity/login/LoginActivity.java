@@ -264,7 +264,7 @@ public class LoginActivity extends BaseFragmentActivity implements
         }
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
-        loginHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+        loginHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
 

@@ -243,7 +243,7 @@ public class MySelectActivity extends BaseFragmentActivity {
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		cityHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		cityHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
