@@ -214,6 +214,15 @@ public class BillTest {
 		AppHost.click(money.findViewById(R.id.bt_sure_pay));
 		waitToast("账单不存在或已缴费");
 		assertNull(shadowOf(money).getNextStartedActivity());
+
+		// a total of 1000 or more is shown grouped and asked for as a plain number
+		server.store.find("bills", "feeId", "70002").addProperty("state", "0");
+		server.store.find("bills", "feeId", "70001").addProperty("totalMoney", "1356.50");
+		PropertyMoneyActivity large = propertyFees();
+		AppHost.click(((ListView) large.findViewById(R.id.lv_listview)).getChildAt(1).findViewById(R.id.ckb));
+		assertEquals("￥1,356.5", text(large, R.id.total_money_ev));
+		AppHost.click(large.findViewById(R.id.bt_sure_pay));
+		assertEquals("1356.50", AppHost.next(large, PaymentActivity.class).getIntent().getStringExtra("orderMoney"));
 	}
 
 	@Test

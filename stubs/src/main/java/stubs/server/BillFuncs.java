@@ -84,7 +84,7 @@ final class BillFuncs {
 			c.put("feeList", feeList).ok();
 		});
 
-		// an unpaid order over the chosen unpaid bills ("id|id|"), its amount summed from them
+		// an unpaid order over the chosen unpaid bills ("id|id|"), the amount asked for being their sum
 		Funcs.on(server, "2006", "userId,orderAmt,operType", c -> {
 			String userId = c.dec("userId");
 			JsonArray feeIds = new JsonArray();
@@ -97,6 +97,11 @@ final class BillFuncs {
 				}
 				feeIds.add(id);
 				amount += Double.parseDouble(Store.str(bill, "totalMoney"));
+			}
+			String asked = c.dec("orderAmt");
+			if (!asked.matches("[0-9]+(\\.[0-9]+)?") || Math.abs(Double.parseDouble(asked) - amount) > 0.005) {
+				c.fail("0032", "订单金额与账单不符");
+				return;
 			}
 			JsonObject order = new JsonObject();
 			order.addProperty("orderId", store.newId());

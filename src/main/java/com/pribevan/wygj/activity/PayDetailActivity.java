@@ -92,7 +92,8 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 					.getDateList();
 
 			if (dateList == null) {
-				return;
+				index++;
+				continue;
 			}
 
 			if (dateList != null) {

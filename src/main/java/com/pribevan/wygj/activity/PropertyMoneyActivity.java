@@ -81,7 +81,8 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 			adapterList.add(firstModel);
 			List<PptBillDetailsTwoModel> dateList = feeList.get(i).getDateList();
 			if(dateList==null){
-				return;
+				count++;
+				continue;
 			}
 			if (dateList != null) {
 				for (int j = 0; j < dateList.size(); j++) {
@@ -332,7 +333,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 	public void toGetOrderIdNet() {
 		districtId = app.getBaseBean().getXqId();
 		userId = app.getBaseBean().getUserId();
-		orderAmt = amt;
+		orderAmt = String.valueOf(totalAmt);
 		feeId = feeIdSp.toString().trim();
 		if (StringUtil.isEmpty(feeId)) {
 			Toast.makeText(PropertyMoneyActivity.this, "请选择支付账单",

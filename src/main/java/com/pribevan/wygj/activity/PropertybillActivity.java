@@ -288,13 +288,15 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 			}
 			feeList = response.getFeeList();
 			if (feeList != null && feeList.size() > 0) {
-				// Only size > 0 is checked, but indexes 1 and 2 are also read. A list with fewer
-				// than three entries throws here.
 				tv_property_money
 						.setText("未缴金额：" + feeList.get(0).getFeeMoney());// 物业费
-				tv_car_money.setText("未缴金额：" + feeList.get(1).getFeeMoney());// 车位费
-				tv_service_money.setText("未缴金额："
-						+ feeList.get(2).getFeeMoney());// 服务费
+				if (feeList.size() > 1) {
+					tv_car_money.setText("未缴金额：" + feeList.get(1).getFeeMoney());// 车位费
+				}
+				if (feeList.size() > 2) {
+					tv_service_money.setText("未缴金额："
+							+ feeList.get(2).getFeeMoney());// 服务费
+				}
 			} else {
 				Toast.makeText(PropertybillActivity.this, "暂无未缴费信息",
 						Toast.LENGTH_SHORT).show();
