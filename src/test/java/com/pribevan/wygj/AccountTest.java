@@ -223,6 +223,8 @@ public class AccountTest {
 		tap(forget, R.id.save_btn);
 		toast("用户不存在");
 		assertEquals("1rCrfxyKuPUU25pthd4WCg==", server.store.find("users", "userId", "10001").get("password").getAsString());
+		tap(forget, R.id.action_bar_left);
+		assertTrue(forget.isFinishing());
 	}
 
 	@Test

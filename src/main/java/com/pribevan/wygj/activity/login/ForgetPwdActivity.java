@@ -161,6 +161,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.action_bar_left:// 返回
+			finish();
+			break;
 		case R.id.get_verification_rela:// 获取验证码
 			getMsgCodeNet();
 			break;
@@ -417,8 +420,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
 
 			super.onHttpFailure(msg);
 			hideLoadingDialog();
-			// The failure response is parsed but never shown, so the user only sees the loading
-			// dialog close.
+			// super.onHttpFailure has shown the failure's retMsg.
 			String Json = msg.obj != null ? msg.obj.toString() : null;
 			Gson gson = new Gson();
 			BaseResponseParams response = gson.fromJson(Json,
