@@ -518,7 +518,7 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

@@ -129,7 +129,7 @@ public class MyServiceActivity extends BaseFragmentActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

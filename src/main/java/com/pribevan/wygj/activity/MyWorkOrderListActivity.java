@@ -145,7 +145,7 @@ public class MyWorkOrderListActivity  extends BaseFragmentActivity implements Vi
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		} 
 		Gson gson = new Gson();

@@ -570,7 +570,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			onrepaire.setSign(encryptManager.getMobResSign(resqParams, params));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

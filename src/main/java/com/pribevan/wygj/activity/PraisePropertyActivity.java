@@ -444,7 +444,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 			params.setSign(signStr);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception",e.getMessage());
+			Log.d("incisiblePayexception","" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

@@ -149,7 +149,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
 					param_values));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		} // 凭密签名
 

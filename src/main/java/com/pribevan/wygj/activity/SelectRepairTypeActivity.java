@@ -94,7 +94,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements Vi
 			request.setSign(encryptManager.getMobResSign(request_params, param_values));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		} // 凭密签名
 
