@@ -163,7 +163,9 @@ public class OwnerRequestTest {
 		result(repair, types);
 		assertEquals("门窗维修", ((TextView) repair.findViewById(R.id.type_tv)).getText().toString());
 		type(repair, R.id.complaint_descri_et, "卧室窗户把手松了");
+		pictureMenu(repair, R.id.btn_cancel);
 		File first = shoot(repair, 0xffff0000);
+		assertEquals(View.VISIBLE, repair.findViewById(R.id.add_ima_one).getVisibility());
 		File second = shoot(repair, 0xff00ff00);
 		assertNotEquals(first, second);
 		File picked = new File(Environment.getExternalStorageDirectory(), "IMG_0003.jpg");
@@ -194,7 +196,7 @@ public class OwnerRequestTest {
 	}
 
 	@Test
-	public void complaintWithThreeLevelTypeAndAnAlbumPhotoIsListedInMyComplaints() throws Exception {
+	public void complaintWithThreeLevelTypeAShotAndAnAlbumPhotoIsListedInMyComplaints() throws Exception {
 		File picture = new File(Environment.getExternalStorageDirectory(), "IMG_0001.jpg");
 		photo(picture, 0xff00ff00);
 		album.paths.add(picture.getPath());
@@ -208,15 +210,18 @@ public class OwnerRequestTest {
 		result(complain, types);
 		assertEquals("清运不及时", ((TextView) complain.findViewById(R.id.type_tv)).getText().toString());
 		type(complain, R.id.complaint_descri_et, "周末垃圾没有清运");
-		pickFromAlbum(complain);
+		pictureMenu(complain, R.id.btn_cancel);
+		shoot(complain, 0xffff0000);
 		assertEquals(View.VISIBLE, complain.findViewById(R.id.add_ima_one).getVisibility());
+		pickFromAlbum(complain);
+		assertEquals(View.VISIBLE, complain.findViewById(R.id.add_ima_two).getVisibility());
 		AppHost.click(complain.findViewById(R.id.commit_complaint_Bt));
 
 		MyComplaintActivity mine = AppHost.next(complain, MyComplaintActivity.class);
 		JsonObject order = lastOrder();
 		assertEquals("2", order.get("type").getAsString());
 		assertEquals("111", order.get("typeId").getAsString());
-		assertEquals(1, order.getAsJsonArray("pictures").size());
+		assertEquals(2, order.getAsJsonArray("pictures").size());
 		AdapterView<?> list = (AdapterView<?>) mine.findViewById(R.id.service_listView);
 		AppHost.waitFor(() -> list.getAdapter() != null);
 		assertEquals("清运不及时", item(list, 0));
@@ -226,7 +231,9 @@ public class OwnerRequestTest {
 	public void praiseWithAPhotoIsThankedAndKept() throws Exception {
 		PraisePropertyActivity praise = start(PraisePropertyActivity.class);
 		type(praise, R.id.praise_dec_et, "保安师傅很负责");
+		pictureMenu(praise, R.id.btn_cancel);
 		shoot(praise, 0xffffff00);
+		assertEquals(View.VISIBLE, praise.findViewById(R.id.add_ima_one).getVisibility());
 		AppHost.click(praise.findViewById(R.id.commit_praise_Bt));
 		AppHost.waitFor(() -> "感谢您的支持".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog thanks = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

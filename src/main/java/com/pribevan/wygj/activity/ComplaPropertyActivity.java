@@ -147,7 +147,7 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
                 break;
             case R.id.add_ima_bt:
             	if(!ViewUtil.isFastClick()){//防止连续点击
-					if(picFile!=null&&picFile.size()>0){
+					if(picFile!=null){
 						position = picFile.size();
 					}
 					position+=1;

@@ -398,8 +398,8 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.add_ima_bt:// 添加图片显示位置
 			if (!ViewUtil.isFastClick()) {// 判断是否快速点击操作
-				if (picFile != null && picFile.size() > 0) {
-					//已经拍了，需要往后面加一张
+				if (picFile != null) {
+					//往已有图片后面加一张
 					position = picFile.size();;
 				}
 				position++;

@@ -171,7 +171,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 			if (!ViewUtil.isFastClick()) {
 				// Set position to the count of pictures already shown, so after the increment it
 				// names the next free slot: with two pictures it becomes 3.
-				if(picFile!=null&&picFile.size()>0){
+				if(picFile!=null){
 					position=picFile.size();
 				}
 				position++;
