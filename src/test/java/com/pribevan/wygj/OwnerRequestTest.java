@@ -41,6 +41,7 @@ import com.pribevan.wygj.activity.VisitorAuth;
 import com.pribevan.wygj.activity.VisitorAuthShareActivity;
 import com.pribevan.wygj.activity.WaitDistributionActivity;
 import com.pribevan.wygj.applaction.BaseApplaction;
+import com.pribevan.wygj.constant.Constant;
 import com.pribevan.wygj.model.ComplaintTypeList1;
 import com.pribevan.wygj.model.MyServiceOrCom;
 import com.pribevan.wygj.photo.model.PhotoListActivity;
@@ -144,6 +145,14 @@ public class OwnerRequestTest {
 		result(screen, pick);
 	}
 
+	/** Taps a send button while the server can't be reached, and waits for the network error it shows. */
+	private void sendUnreachable(Activity screen, int button) throws InterruptedException {
+		System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:1");
+		AppHost.click(screen.findViewById(button));
+		AppHost.waitFor(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty(Constant.SERVER_PROPERTY, server.baseUrl());
+	}
+
 	private JsonObject lastOrder() {
 		JsonArray orders = server.store.list("workOrders");
 		return orders.get(orders.size() - 1).getAsJsonObject();
@@ -174,6 +183,7 @@ public class OwnerRequestTest {
 		album.paths.add(picked.getPath());
 		pickFromAlbum(repair);
 		assertEquals(View.VISIBLE, repair.findViewById(R.id.add_ima_three).getVisibility());
+		sendUnreachable(repair, R.id.commit_complaint_Bt);
 		AppHost.click(repair.findViewById(R.id.commit_complaint_Bt));
 
 		MyServiceActivity mine = AppHost.next(repair, MyServiceActivity.class);
@@ -215,6 +225,7 @@ public class OwnerRequestTest {
 		assertEquals(View.VISIBLE, complain.findViewById(R.id.add_ima_one).getVisibility());
 		pickFromAlbum(complain);
 		assertEquals(View.VISIBLE, complain.findViewById(R.id.add_ima_two).getVisibility());
+		sendUnreachable(complain, R.id.commit_complaint_Bt);
 		AppHost.click(complain.findViewById(R.id.commit_complaint_Bt));
 
 		MyComplaintActivity mine = AppHost.next(complain, MyComplaintActivity.class);
@@ -234,6 +245,7 @@ public class OwnerRequestTest {
 		pictureMenu(praise, R.id.btn_cancel);
 		shoot(praise, 0xffffff00);
 		assertEquals(View.VISIBLE, praise.findViewById(R.id.add_ima_one).getVisibility());
+		sendUnreachable(praise, R.id.commit_praise_Bt);
 		AppHost.click(praise.findViewById(R.id.commit_praise_Bt));
 		AppHost.waitFor(() -> "感谢您的支持".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog thanks = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -393,6 +393,7 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 			}else{
 				if(picFile!=null&&picFile.size()>0){
 					//压缩图片
+					pictwoFile.clear();
 					for(int i = 0;i<picFile.size();i++){
 						picsmallPic(i);
 					}

@@ -431,6 +431,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			return;
 		}
 		if (null != picFile && picFile.size() > 0) {
+			pictwoFile.clear();
 			for (int i = 0; i < picFile.size(); i++) {
 				picsmallPic(i);
 			}

@@ -395,6 +395,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 			// With pictures, the upload starts from the handler once every compression thread is
 			// done; without any, it runs directly.
 			if(picFile!=null&&picFile.size()>0){
+				pictwoFile.clear();
 				for(int i=0;i<picFile.size();i++){
 					picsmallPic(i);
 				}
