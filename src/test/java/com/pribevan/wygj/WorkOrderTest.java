@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -368,6 +369,26 @@ public class WorkOrderTest {
 		ImagePagerActivity pager = AppHost.next(detail, ImagePagerActivity.class);
 		waitForText(pager, "1/1");
 		AppHost.waitFor(() -> showsPicture(pager.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void aProgressOfMoreThanFourStepsShowsEveryStep() throws Exception {
+		JsonObject step = new JsonObject();
+		step.addProperty("date", "2026-12-03 08:15");
+		step.addProperty("description", "业主已评价");
+		step.addProperty("handleMan", "");
+		step.addProperty("message", "");
+		order("30004").getAsJsonArray("progress").add(step);
+		Activity[] screens = { open(AlreadyActivity.class, detailIntent("30004", "1", "3")),
+				open(WaitDistributionActivity.class, detailIntent("30004", "1", "3")),
+				open(OrderListDetailActivity.class, new Intent().putExtra("list_id", "30004").putExtra("list_type", "1").putExtra("list_state", "3")) };
+		for (Activity screen : screens) {
+			AppHost.click(screen.findViewById(R.id.handle_progress_rela));
+			waitForText(screen, "业主已评价");
+			String shown = AppHost.texts(screen);
+			assertTrue(shown, shown.contains("处理结果 :已解决") && shown.contains("留言:已更换灯泡"));
+			assertEquals(5, ((ExpandableListView) screen.findViewById(R.id.expandlist)).getExpandableListAdapter().getGroupCount());
+		}
 	}
 
 	/** Scans a pass with that id as the home grid's scan cell does, and opens what MyProptyFragment opens with the answer. */

@@ -118,7 +118,7 @@ public class AlreadyProgressFragment extends BaseViewPagerFragment {
 		}
 		// Child rows are built for at most four steps, also newest first; with 4 steps, group 0
 		// shows result, handler and message of step 3, and group 3 shows only step 0's
-		// description.
+		// description. Steps after the fourth come first and show their description.
 		if (theList.size() == 1) {
 			childTimeArrays = new String[][] { { "" + theList.get(0).getDescription() } };
 		} else if (theList.size() == 2) {
@@ -141,9 +141,11 @@ public class AlreadyProgressFragment extends BaseViewPagerFragment {
 			GroupStatusEntity groupEntity = new GroupStatusEntity();
 			groupEntity.setGroupName(groupNameArray[i]);
 			List<ChildStatusEntity> childList = new ArrayList<ChildStatusEntity>();
-			for (int j = 0; j < childTimeArrays[i].length; j++) {
+			int row = i - (groupNameArray.length - childTimeArrays.length);
+			String[] children = row < 0 ? new String[] { "" + theList.get(theList.size() - 1 - i).getDescription() } : childTimeArrays[row];
+			for (int j = 0; j < children.length; j++) {
 				ChildStatusEntity childEntity = new ChildStatusEntity();
-				childEntity.setCompleteTime(childTimeArrays[i][j]);
+				childEntity.setCompleteTime(children[j]);
 				childEntity.setIsfinished(true);
 				childList.add(childEntity);
 			}

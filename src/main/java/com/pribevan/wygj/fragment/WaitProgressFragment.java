@@ -245,10 +245,13 @@ public class WaitProgressFragment extends BaseViewPagerFragment{
 				statusentity.setGroupName(strArray[i]);
 				//设置子项目的属性
 				List<ChildStatusEntity> ChildList  = new ArrayList<ChildStatusEntity>();
+				//第四步之后的进度排在前面，只显示描述
+				int row = i - (strArray.length - childTimeArrays.length);
+				String[] children = row < 0 ? new String[] { "" + theList.get(theList.size() - 1 - i).getDescription() } : childTimeArrays[row];
 				//设置时间
-				for (int j = 0; j < childTimeArrays[i].length; j++) {
+				for (int j = 0; j < children.length; j++) {
 					ChildStatusEntity childEntity = new ChildStatusEntity();
-					childEntity.setCompleteTime(childTimeArrays[i][j]);
+					childEntity.setCompleteTime(children[j]);
 					childEntity.setIsfinished(true);
 					ChildList.add(childEntity);
 				}

@@ -108,8 +108,8 @@ public class WorkListProgressFragment extends BaseViewPagerFragment
 	private List<GroupStatusEntity> getListData() {
 		// One group per entry, labelled with the dates in reverse order, so group i pairs with
 		// entry size-1-i, matching the reversed child rows built below. With more than four
-		// entries, the group count would exceed the rows in childTimeArrays and line 155 would
-		// index past it.
+		// entries, the groups of the entries after the fourth come first and show their
+		// description.
 		String[] tempStatus = new String[theList.size()];
 		
 		List<String> tempList = new ArrayList<String>();
@@ -149,8 +149,8 @@ public class WorkListProgressFragment extends BaseViewPagerFragment
 		}
 		else if(theList.size() >= 4)
 		{
-			// Only the first four entries get child rows; the result is always four groups, and
-			// any entry past index 3 is dropped from the child arrays.
+			// Only the first four entries get rows here; any entry past index 3 is shown by the
+			// group loop below.
 			childTimeArrays = new String[][] {
 					{"处理结果 :"+theList.get(3).getDescription(),"处理人："+theList.get(3).getHandleMan(),"留言:"+theList.get(3).getMessage()},
 					{""+theList.get(2).getDescription(),"处理人："+theList.get(2).getHandleMan()},
@@ -167,12 +167,14 @@ public class WorkListProgressFragment extends BaseViewPagerFragment
 			statusGroup.setGroupName(tempStatus[i]);
 			// 创建子分组
 			List<ChildStatusEntity> childList = new ArrayList<ChildStatusEntity>();
-			// Each group's children come from the matching row, so the row count of
-			// childTimeArrays must be at least the group count.
-			for (int j = 0; j < childTimeArrays[i].length; j++) {
+			// Each group's children come from the matching row, counted from the last group; the
+			// groups before the rows show their entry's description.
+			int row = i - (tempStatus.length - childTimeArrays.length);
+			String[] children = row < 0 ? new String[] {""+theList.get(theList.size() - 1 - i).getDescription()} : childTimeArrays[row];
+			for (int j = 0; j < children.length; j++) {
 				// 创建子分组对象
 				ChildStatusEntity childStatus = new ChildStatusEntity();
-				childStatus.setCompleteTime(childTimeArrays[i][j]);
+				childStatus.setCompleteTime(children[j]);
 				childStatus.setIsfinished(true);
 				childList.add(childStatus);
 			}
