@@ -279,6 +279,16 @@ public class AssetTest {
 	}
 
 	@Test
+	public void nearbyShopsAreListedWhenNoCategoryIsSetUp() throws Exception {
+		server.store.list("services").asList().clear();
+		View page = ((ViewPager) host(true).findViewById(R.id.near_view_pager)).getChildAt(0);
+		ListView list = (ListView) page.findViewById(R.id.nearlife_list);
+		GridView grid = (GridView) page.findViewById(R.id.nearlife_grid);
+		AppHost.waitFor(() -> rows(list) == 10 && grid.getAdapter() != null);
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void aCategorysShopsArePagedByTen() throws Exception {
 		for (int i = 0; i < 6; i++) {
 			server.store.list("merchants").add(JsonParser.parseString("{merId:'小超市" + i + "',typeId:'2',districtId:'100002',merAddr:'阳光路3" + i + "号',merPhone:''}"));

@@ -547,7 +547,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 		service_house_name.setText(res.getHrName());
 		
 		service_house_content.setText(res.getDescription());
-		if(!res.getPictureList().isEmpty() && (res.getPictureList().get(0).endsWith(".jpeg")
+		if(res.getPictureList() != null && !res.getPictureList().isEmpty() && (res.getPictureList().get(0).endsWith(".jpeg")
 				||  res.getPictureList().get(0).endsWith(".jpg")
 				||  res.getPictureList().get(0).endsWith(".png"))){
 			photo.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 			imageLoader.displayImage( response.getPictureList().get(2), service_iv3, avatarOptions);
 		
 		picUrlList = new ArrayList<String>();
-		for(int i=0;i<res.getPictureList().size();i++){
+		for(int i=0;res.getPictureList() != null && i<res.getPictureList().size();i++){
 			picUrlList.add(res.getPictureList().get(i));
 		}
 		if(picUrlList.size()>0

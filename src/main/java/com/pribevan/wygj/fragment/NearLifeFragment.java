@@ -207,10 +207,12 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
                 encryptManager = null;
                 return;
             }
-            serviceList = response.getServiceList();
+            serviceList = response.getServiceList() != null ? response.getServiceList() : new ArrayList<Near>();
             Near near = new Near();
 
-            serviceList.remove(0);
+            if (!serviceList.isEmpty()) {
+                serviceList.remove(0);
+            }
             nearlife_grid.setAdapter(new NearLifeGridAdapter(serviceList, getActivity()));
             encryptManager = null;
         }

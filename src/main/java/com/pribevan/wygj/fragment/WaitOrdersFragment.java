@@ -282,7 +282,7 @@ public class WaitOrdersFragment extends BaseViewPagerFragment {
     	 // The pager always gets the whole URL list; each thumbnail only picks its start index,
     	 // e.g. tapping the second opens at index 1.
     	 picUrlList = new ArrayList<String>();
-		 for(int i=0;i<res.getPictureList().size();i++){
+		 for(int i=0;res.getPictureList()!=null&&i<res.getPictureList().size();i++){
 			 picUrlList.add(res.getPictureList().get(i));
 		 }
 		 // A thumbnail becomes clickable only if its own URL has an image extension, checked per

@@ -226,7 +226,7 @@ public class WorkListDetailFragment extends BaseViewPagerFragment{
 				   toGetMyProblemNet(workOrderId,type);
 			   }
 			   hanUrlList  = new  ArrayList<String>();
-			   for (int i = 0; i< response.getHandlePicList().size();i++) {
+			   for (int i = 0; response.getHandlePicList() != null && i< response.getHandlePicList().size();i++) {
 				   hanUrlList.add(response.getHandlePicList().get(i));
 			  }
 			   if (hanUrlList.size()>0 && (hanUrlList.get(0).endsWith(".jpeg") || hanUrlList.get(0).endsWith(".jpg") || hanUrlList.get(0).endsWith(".png") )) {
