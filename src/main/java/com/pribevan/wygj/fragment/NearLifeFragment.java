@@ -198,13 +198,18 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
             map.put("funCode", response.getFunCode());
             map.put("retCode", response.getRetCode());
             map.put("sign", response.getSign());
+            boolean verify_success = false;
             try {
-                encryptManager.verifyMobRequestSign(paramNames, map);
+                verify_success = encryptManager.verifyMobRequestSign(paramNames, map);
             } catch (Exception e) {
                 if (Log.isLoggable(TAG, Log.DEBUG)) {
                     Log.d(TAG, "verifyMobRequestSign Exception", e);
                 }
                 encryptManager = null;
+                return;
+            }
+            if (!verify_success) {
+                Toast.makeText(getActivity(), "响应验签失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             serviceList = response.getServiceList() != null ? response.getServiceList() : new ArrayList<Near>();
@@ -307,6 +312,18 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
             map.put("funCode", reponse.getFunCode());
             map.put("retCode", reponse.getRetCode());
             map.put("sign", reponse.getSign());
+            boolean verify_success = false;
+            try {
+                // the 1014 answer may have cleared encryptManager already; the application's manager holds the same key
+                verify_success = app.getAdapter(EncryptManager.class).verifyMobRequestSign(paramNames, map);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+            if (!verify_success) {
+                Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pageCount = Integer.parseInt(reponse.getPageCount());
             List<NearAllMer> temdata = reponse.getMerList();
             if (pageCount == 1) {

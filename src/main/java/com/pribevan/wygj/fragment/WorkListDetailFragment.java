@@ -467,13 +467,24 @@ public class WorkListDetailFragment extends BaseViewPagerFragment{
 			String[] resparr = SignUtil.respsign_3010.split(",");
 			Map<String, String> resmap = new HashMap<String, String>();
 			
-			resmap.put("seq", response.getSeq());
-			resmap.put("funCode", response.getFunCode());
-			resmap.put("retCode", response.getRetCode());
-			resmap.put("sign", response.getSign());
+			resmap.put("seq", responsePro.getSeq());
+			resmap.put("funCode", responsePro.getFunCode());
+			resmap.put("retCode", responsePro.getRetCode());
+			resmap.put("sign", responsePro.getSign());
 			resmap.put("score", responsePro.getScore());
 			resmap.put("commentTime", responsePro.getCommentTime());
 			
+			boolean verifyMobRequestSign = false;
+			try {
+				verifyMobRequestSign = encryptManager.verifyMobRequestSign(resparr, resmap);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
+			if (!verifyMobRequestSign) {
+				Toast.makeText(getActivity(), "响应验签失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			initProView(responsePro);
 			encryptManager = null;
 		}
