@@ -114,7 +114,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
             request.setSign(encryptManager.getMobResSign(params,map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         

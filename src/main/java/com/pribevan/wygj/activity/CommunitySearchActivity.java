@@ -262,7 +262,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements
             request.setSign(sign);
         } catch (Exception e1) {
             e1.printStackTrace();
-            Log.d("incisiblePayexception", e1.getMessage());
+            Log.d("incisiblePayexception", "" + e1.getMessage());
             // If signing fails, no request is sent. Only the log records the failure; the user
             // gets no toast.
             return;

@@ -108,7 +108,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		/**请求参数map*/

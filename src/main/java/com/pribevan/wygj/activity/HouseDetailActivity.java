@@ -105,7 +105,7 @@ public class HouseDetailActivity extends BaseFragmentActivity implements View.On
 			request.setSign(reqsign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 	

@@ -120,7 +120,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements View.OnCl
 			request.setSign(reqsign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 	

@@ -184,7 +184,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         Gson gson = new Gson();
@@ -331,7 +331,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         Gson gson = new Gson();

@@ -210,7 +210,7 @@ public class MyMsgActivity extends BaseFragmentActivity implements
 					valueSrc));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

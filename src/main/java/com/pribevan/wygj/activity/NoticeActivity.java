@@ -439,7 +439,7 @@ public class NoticeActivity extends BaseFragmentActivity implements
 			mBean.setSign(sgin);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		// 中间层未加密
@@ -601,7 +601,7 @@ public class NoticeActivity extends BaseFragmentActivity implements
 			reqb.setSign(sgin);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		// 中间层未加密

@@ -278,7 +278,7 @@ public class NoticeSearchActivity extends BaseFragmentActivity implements
 					dataMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

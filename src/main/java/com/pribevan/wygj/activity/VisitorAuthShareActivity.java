@@ -398,7 +398,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements
 			request.setSign(encryptManager.getMobResSign(strRequest, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

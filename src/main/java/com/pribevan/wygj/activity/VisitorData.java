@@ -167,7 +167,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 					maps));
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.d("incisiblePayexception", e1.getMessage());
+			Log.d("incisiblePayexception", "" + e1.getMessage());
 			return;
 		}
 		Gson gson = new Gson();
