@@ -20,6 +20,8 @@ import com.pribevan.wygj.constant.Constant;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -64,6 +66,13 @@ public final class AppHost {
 		bean.setXqId("100002");
 		bean.setXqName("阳光小区");
 		bean.setLogin(true);
+	}
+
+	/** Points the app at a port where nothing listens, so that each request fails as when the connection is lost. */
+	public static void serverUnreachable() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/stub");
+		}
 	}
 
 	public static void idle() {

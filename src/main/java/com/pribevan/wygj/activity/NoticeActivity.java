@@ -127,6 +127,9 @@ public class NoticeActivity extends BaseFragmentActivity implements
 				funAdapter.notifyDataSetInvalidated();
 				isNext = 0; // 恢复上次拉动记录 为0
 				alllist.clear(); // 先清除上次集合
+				if (notifyListAdapter != null) {
+					notifyListAdapter.notifyDataSetChanged();
+				}
 
 				// 通过功能id 查询 数据
 				getdetailList("1");
@@ -289,6 +292,9 @@ public class NoticeActivity extends BaseFragmentActivity implements
 		if (alllist != null) {
 			alllist.clear();
 		}
+		if (notifyListAdapter != null) {
+			notifyListAdapter.notifyDataSetChanged();
+		}
 		getdetailList("1");
 		// onLoad runs right after the request is sent, not when it returns. So the pull indicators
 		// stop before the data arrives.
@@ -382,9 +388,12 @@ public class NoticeActivity extends BaseFragmentActivity implements
 						Toast.LENGTH_SHORT).show();
 			} else {
 				funlist = response.getMenuList();
-				// This reads the first menu entry, so it needs at least one menu item; an empty
-				// menu list would throw here. That first category is also what FunAdapter
-				// highlights by default, since selectItem starts at 0.
+				// An empty menu list leaves the screen without categories. Otherwise the first
+				// category is selected, which is also what FunAdapter highlights by default,
+				// since selectItem starts at 0.
+				if (funlist == null || funlist.isEmpty()) {
+					return;
+				}
 				notifyMenuId = funlist.get(0).getNotifyMenuId();
 				// The category list is built only after the signature check passes.
 				// initviewAdapter then loads page 1 of the first category.
