@@ -355,8 +355,13 @@ public class PersonalTest {
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 
 		ChangePwdActivity pwd = open(ChangePwdActivity.class);
-		type(pwd, R.id.old_pwd, "wrong999");
+		type(pwd, R.id.old_pwd, "abc12345");
 		type(pwd, R.id.new_pwd, "newpass99");
+		type(pwd, R.id.pwd_confirm, "newpass98");
+		tap(pwd, R.id.change_pwd_btn);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		type(pwd, R.id.old_pwd, "wrong999");
+		type(pwd, R.id.pwd_confirm, "newpass99");
 		tap(pwd, R.id.change_pwd_btn);
 		toast("原密码错误");
 		assertEquals("1rCrfxyKuPUU25pthd4WCg==", user().get("password").getAsString());
@@ -370,6 +375,9 @@ public class PersonalTest {
 		type(modify, R.id.new_phonenum_edt, "13800000002");
 		tap(modify, R.id.save_btn);
 		toast("该手机号已注册");
+		AppHost.serverUnreachable();
+		tap(modify, R.id.save_btn);
+		toast(modify.getString(R.string.network_error));
 		assertEquals("13800000001", user().get("phoneNum").getAsString());
 	}
 

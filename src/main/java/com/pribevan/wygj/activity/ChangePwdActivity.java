@@ -84,6 +84,10 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
         oldPassword = old_pwd.getText().toString().trim();
         newPassword = new_pwd.getText().toString().trim();
         phoneNum    = app.getBaseBean().getPhoneNum();
+        if (!newPassword.equals(pwd_confirm.getText().toString().trim())) {
+            Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             encryptManager.initEncrypt();
         } catch (Exception e) {

@@ -359,7 +359,8 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
         {
             super.onHttpError(msg);
             hideLoadingDialog();
-
+            Toast.makeText(ModifyPhoneActivity.this, msg.obj != null ? msg.obj.toString() : getString(R.string.network_error),
+                    Toast.LENGTH_SHORT).show();
         }
 
         @Override
