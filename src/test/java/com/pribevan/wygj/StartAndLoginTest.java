@@ -70,6 +70,30 @@ public class StartAndLoginTest {
 	}
 
 	@Test
+	public void aVersionCheckThatFailsGoesOnToLogin() throws Exception {
+		AppHost.serverUnreachable();
+		WelcomeActivity offline = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertNotNull(AppHost.next(offline, LoginActivity.class));
+
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] body = "{\"seq\":\"1\",\"funCode\":\"6000\",\"retCode\":\"0001\",\"retMsg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		busy.start();
+		try {
+			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort() + "/x");
+			WelcomeActivity refused = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			assertNotNull(AppHost.next(refused, LoginActivity.class));
+			assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+		} finally {
+			busy.stop(0);
+		}
+	}
+
+	@Test
 	public void optionalUpdateOffersLaterWhichGoesToLogin() throws Exception {
 		newVersion("0");
 		AlertDialog dialog = launchToDialog();

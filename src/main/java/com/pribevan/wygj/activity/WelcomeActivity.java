@@ -129,6 +129,9 @@ public class WelcomeActivity extends BaseFragmentActivity{
 			Toast.makeText(WelcomeActivity.this, msg.obj.toString(),
 					Toast.LENGTH_SHORT).show();
 			hideLoadingDialog();
+			// Without an answer the check is skipped, and the start goes on to login.
+			startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+			WelcomeActivity.this.finish();
 		}
 
 		@Override
@@ -141,7 +144,9 @@ public class WelcomeActivity extends BaseFragmentActivity{
 			Gson gson = new Gson();
 			BaseResponseParams failure_bean = gson.fromJson(responseStr,
 					BaseResponseParams.class);
-            if(failure_bean.getRetCode().equals("0015"))
+            // "0015" (newest version) and any other refusal go on to login; "9999" is left to the
+            // login dialog of HttpsHandler.
+            if(!"9999".equals(failure_bean.getRetCode()))
             {
             	Intent mIntent;
         		if (isFirstIn) {
