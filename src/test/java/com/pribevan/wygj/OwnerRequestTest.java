@@ -412,5 +412,11 @@ public class OwnerRequestTest {
 		type(search, R.id.input_info_edt, "游泳馆");
 		AppHost.click(search.findViewById(R.id.action_bar_right_iv));
 		AppHost.waitFor(() -> "没有搜索到信息".equals(ShadowToast.getTextOfLatestToast()));
+
+		((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean().setUserId("99999");
+		VisitorAuthShareActivity refused = Robolectric.buildActivity(VisitorAuthShareActivity.class, next).setup().get();
+		AppHost.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.click(refused.findViewById(R.id.save_to_local_line));
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
 	}
 }

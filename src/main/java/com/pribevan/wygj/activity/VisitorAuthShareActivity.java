@@ -135,7 +135,11 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.save_to_local_line:
 			/* 保存到本地 按钮 */
-			showDialog(codeBit);
+			if (codeBit != null) {
+				showDialog(codeBit);
+			} else {
+				Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+			}
 
 			break;
 		case R.id.action_bar_left:
