@@ -173,7 +173,7 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 			addCarportObj.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

@@ -239,7 +239,7 @@ public class BaseInfoActivity extends BaseFragmentActivity implements View.OnCli
 			request_object.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

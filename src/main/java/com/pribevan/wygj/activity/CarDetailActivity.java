@@ -178,7 +178,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
 				request_object.setSign(sign);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("incisiblePayexception", e.getMessage());
+				Log.d("incisiblePayexception", "" + e.getMessage());
 				return;
 			}
 

@@ -215,7 +215,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements View
 				request_object.setSign(sign);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("incisiblePayexception", e.getMessage());
+				Log.d("incisiblePayexception", "" + e.getMessage());
 				return;
 			}
 

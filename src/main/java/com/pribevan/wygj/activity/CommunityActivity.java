@@ -202,7 +202,7 @@ public class CommunityActivity extends BaseFragmentActivity implements View.OnCl
             request.setSign(encryptManager.getMobResSign(params,map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         Gson gson=new Gson();

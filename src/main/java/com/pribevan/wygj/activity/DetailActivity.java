@@ -127,7 +127,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		/**请求参数map*/

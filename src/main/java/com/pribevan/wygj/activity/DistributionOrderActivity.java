@@ -201,7 +201,7 @@ public class DistributionOrderActivity extends BaseFragmentActivity implements V
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		/**请求参数map*/

@@ -194,7 +194,7 @@ public class MyComplaintActivity extends BaseFragmentActivity implements
 					valueSrc));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

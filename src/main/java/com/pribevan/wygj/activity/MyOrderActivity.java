@@ -158,7 +158,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

@@ -200,7 +200,7 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 
 			e.printStackTrace();
 
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 
 			return;
 

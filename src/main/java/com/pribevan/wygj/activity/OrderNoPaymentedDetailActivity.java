@@ -198,7 +198,7 @@ import java.util.Map;
 			signData = encryptManager.getMobResSign(param, params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		requestParams.setSign(signData);

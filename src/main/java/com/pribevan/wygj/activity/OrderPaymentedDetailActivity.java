@@ -190,7 +190,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity implement
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

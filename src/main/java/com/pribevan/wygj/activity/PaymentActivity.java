@@ -286,7 +286,7 @@ public class PaymentActivity extends BaseFragmentActivity implements
             params.setSign(encryptManager.getMobResSign(signNames, requestSigntemp));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             // A signing failure ends the request silently, apart from the debug log.
             return;
         }
@@ -476,7 +476,7 @@ public class PaymentActivity extends BaseFragmentActivity implements
             params.setSign(encryptManager.getMobResSign(signNames, requestSigntemp));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             // Same as the detail request: the payment is not sent and no toast is shown.
             return;
         }

@@ -256,7 +256,7 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements View
             personalCenterParams.setSign(encryptManager.getMobResSign(signParamesNames, signParamesMap));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         Gson gson = new Gson();

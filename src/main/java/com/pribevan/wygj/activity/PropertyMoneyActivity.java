@@ -231,7 +231,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception",e.getMessage());
+			Log.d("incisiblePayexception","" + e.getMessage());
 			return;
 		}
 
@@ -371,7 +371,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements
 			params.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception",e.getMessage());
+			Log.d("incisiblePayexception","" + e.getMessage());
 			return;
 		}
 

@@ -205,7 +205,7 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 			request.setSign(signneter_res);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		// JSON序列化对象
@@ -355,7 +355,7 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 			request.setSign(signneter_res);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		// JSON序列化对象

@@ -140,7 +140,7 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 			request.setSign(signneter_res);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		// JSON序列化对象

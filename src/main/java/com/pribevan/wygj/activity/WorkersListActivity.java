@@ -186,7 +186,7 @@ public class WorkersListActivity extends BaseFragmentActivity implements
 					maps));
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.d("incisiblePayexception", e1.getMessage());
+			Log.d("incisiblePayexception", "" + e1.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

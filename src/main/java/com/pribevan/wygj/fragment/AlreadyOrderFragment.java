@@ -303,7 +303,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 			ps.setSign(sign);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.d("incisiblePayexception", e1.getMessage());
+			Log.d("incisiblePayexception", "" + e1.getMessage());
 			return;
 		}
 
@@ -367,7 +367,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 			ps.setSign(sign);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.d("incisiblePayexception", e1.getMessage());
+			Log.d("incisiblePayexception", "" + e1.getMessage());
 			return;
 		}
 		

@@ -194,7 +194,7 @@ public class AlreadyProgressFragment extends BaseViewPagerFragment {
 			requestParams.setSign(this.encryptManager.getMobResSign(requestValues1, requestMap1));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

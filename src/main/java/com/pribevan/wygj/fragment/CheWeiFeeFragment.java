@@ -133,7 +133,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment {
                     requestValues1, requestMap1));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
 

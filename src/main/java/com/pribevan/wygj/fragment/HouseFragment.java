@@ -173,7 +173,7 @@ public class HouseFragment extends BaseViewPagerFragment {
 			chewei.setSign(encryptManager.getMobResSign(params,map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		// 转化为json

@@ -482,7 +482,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
             request.setSign(mobsign);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
 
@@ -601,7 +601,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
             request.setSign(mobsign);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
 
@@ -736,7 +736,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
             request.setSign(mobsign);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
 

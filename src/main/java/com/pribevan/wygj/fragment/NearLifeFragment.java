@@ -143,7 +143,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         Gson gson = new Gson();

@@ -376,7 +376,7 @@ public class PersonalCenterFragment extends BaseViewPagerFragment implements
 		catch (Exception e1)
 		{
 			e1.printStackTrace();
-			Log.d("incisiblePayexception", e1.getMessage());
+			Log.d("incisiblePayexception", "" + e1.getMessage());
 			return;
 
 		}

@@ -157,7 +157,7 @@ public class PropertyFeeFragment extends BaseViewPagerFragment
 		catch (Exception e1)
 		{
 			e1.printStackTrace();
-			Log.d("incisiblePayexception", e1.getMessage());
+			Log.d("incisiblePayexception", "" + e1.getMessage());
 			return;
 
 		}

@@ -142,7 +142,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 			params.setSign(encryptManager.getMobResSign(paramName, inParams));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			// A request that cannot be signed is dropped without any notice to the user.
 			return;
 		}

@@ -239,7 +239,7 @@ public class WaitOrdersFragment extends BaseViewPagerFragment {
 	        requestParams.setSign(sign);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.d("incisiblePayexception",e1.getMessage());
+			Log.d("incisiblePayexception","" + e1.getMessage());
 			return;
 		}                  
 		//3、转换成json的bean字符串 同时set 签名
@@ -367,7 +367,7 @@ public class WaitOrdersFragment extends BaseViewPagerFragment {
 	        requestParams.setSign(sign);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.d("incisiblePayexception",e1.getMessage());
+			Log.d("incisiblePayexception","" + e1.getMessage());
 			return;
 		}                  
 		//3、转换成json的bean字符串 同时set 签名

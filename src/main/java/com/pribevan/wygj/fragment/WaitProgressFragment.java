@@ -93,7 +93,7 @@ public class WaitProgressFragment extends BaseViewPagerFragment{
 				requestParams.setSign(encryptManager.getMobResSign(params, ptmap));
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("incisiblePayexception", e.getMessage());
+				Log.d("incisiblePayexception", "" + e.getMessage());
 				return;
 			}
 			Gson gson = new Gson();

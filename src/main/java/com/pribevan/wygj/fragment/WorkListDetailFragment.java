@@ -525,7 +525,7 @@ public class WorkListDetailFragment extends BaseViewPagerFragment{
 			tmp_request.setSign(encryptManager.getMobResSign(reqarr, reqmap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();
@@ -571,7 +571,7 @@ public class WorkListDetailFragment extends BaseViewPagerFragment{
 			tmp_request.setSign(encryptManager.getMobResSign(reqarr, reqmap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

@@ -239,7 +239,7 @@ public class WorkListProgressFragment extends BaseViewPagerFragment
         catch (Exception e) 
         {
         	e.printStackTrace();
-        	Log.d("incisiblePayexception", e.getMessage());
+        	Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
 

@@ -381,7 +381,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 					.setSign(encryptManager.getMobResSign(resqSignStr, signMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

@@ -249,7 +249,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
 						.getMobResSign(params, map));
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("incisiblePayexception", e.getMessage());
+				Log.d("incisiblePayexception", "" + e.getMessage());
 				return;
 			}
 
@@ -385,7 +385,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
 			forgetPwd.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 

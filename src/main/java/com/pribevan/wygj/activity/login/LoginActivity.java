@@ -259,7 +259,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", "" + e.getMessage());
             return;
         }
         Gson gson = new Gson();

@@ -323,7 +323,7 @@ public class MySelectDoorplateActivity extends BaseFragmentActivity {
 			request.setSign(encryptManager.getMobResSign(params_req, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();

@@ -368,7 +368,7 @@ public class MyselectFllorActivity extends BaseFragmentActivity {
 			requestGson.setSign(encryptManager.getMobResSign(resqkey, paramsMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson g = new Gson();

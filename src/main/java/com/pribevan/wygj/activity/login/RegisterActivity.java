@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				codeParms.setSign(encryptManager.getMobResSign(params, map));
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("incisiblePayexception", e.getMessage());
+				Log.d("incisiblePayexception", "" + e.getMessage());
 				return;
 			}
 			Gson gson = new Gson();
@@ -507,7 +507,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", "" + e.getMessage());
 			return;
 		}
 		Gson gson = new Gson();
