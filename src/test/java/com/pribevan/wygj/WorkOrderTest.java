@@ -290,6 +290,16 @@ public class WorkOrderTest {
 		AppHost.click(handling.findViewById(R.id.finish_score_rb));
 		assertEquals(View.VISIBLE, handling.findViewById(R.id.detail_expand).getVisibility());
 
+		// a shot taken after the picture menu was cancelled goes to the first slot
+		addPhotoBy(handling, R.id.btn_cancel);
+		addPhotoBy(handling, R.id.btn_take_photo);
+		ShadowActivity.IntentForResult shot = nextForResult(handling);
+		savePhoto(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		shadowOf(handling).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		AppHost.idle();
+		assertEquals(View.VISIBLE, handling.findViewById(R.id.add_ima_one).getVisibility());
+		assertEquals(View.GONE, handling.findViewById(R.id.add_ima_two).getVisibility());
+
 		// a complaint without photos: no fee section, the result goes by GET
 		order("30002").addProperty("state", "2");
 		AlreadyActivity complaint = open(AlreadyActivity.class, detailIntent("30002", "2", "2"));

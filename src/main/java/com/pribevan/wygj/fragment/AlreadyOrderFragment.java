@@ -196,7 +196,7 @@ public class AlreadyOrderFragment extends BaseViewPagerFragment {
 			@Override
 			public void onClick(View v) {
 				if(!ViewUtil.isFastClick()){
-					if(picFile != null && picFile.size()>0){
+					if(picFile != null){
 						position = picFile.size();
 					}
 					position++;
