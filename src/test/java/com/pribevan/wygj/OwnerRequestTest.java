@@ -45,6 +45,7 @@ import com.pribevan.wygj.constant.Constant;
 import com.pribevan.wygj.model.ComplaintTypeList1;
 import com.pribevan.wygj.model.MyServiceOrCom;
 import com.pribevan.wygj.photo.model.PhotoListActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -255,6 +257,23 @@ public class OwnerRequestTest {
 		assertEquals(1, kept.getAsJsonArray("pictures").size());
 		AppHost.click(thanks.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(praise.isFinishing());
+
+		PraisePropertyActivity again = start(PraisePropertyActivity.class);
+		type(again, R.id.praise_dec_et, "保安师傅很负责");
+		shoot(again, 0xffffff00);
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		busy.start();
+		try {
+			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort() + "/x");
+			AppHost.click(again.findViewById(R.id.commit_praise_Bt));
+			AppHost.waitFor(() -> again.getString(R.string.system_maintenance).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			busy.stop(0);
+		}
 	}
 
 	@Test

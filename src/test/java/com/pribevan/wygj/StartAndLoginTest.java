@@ -31,8 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import stubs.server.StubServer;
 
@@ -175,6 +183,33 @@ public class StartAndLoginTest {
 			assertNull(((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean().getUserId());
 		} finally {
 			forged.stop(0);
+		}
+	}
+
+	@Test
+	public void everyCookieOfAnAnswerIsKept() throws Exception {
+		ServerSocket raw = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket socket = raw.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+				while (!request.readLine().isEmpty()) {
+				}
+				byte[] body = "{\"retCode\":\"0003\",\"retMsg\":\"密码错误\"}".getBytes(StandardCharsets.UTF_8);
+				socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: JSESSIONID=abc; Path=/\r\nSet-Cookie: route=r1\r\n"
+						+ "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				socket.getOutputStream().write(body);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
+		try {
+			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + raw.getLocalPort());
+			typeLogin("13800000001", "abc12345");
+			AppHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+			String cookie = ((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean().getCookie();
+			assertEquals(new HashSet<String>(Arrays.asList("JSESSIONID=abc", "route=r1")), new HashSet<String>(Arrays.asList(cookie.split("; "))));
+		} finally {
+			raw.close();
 		}
 	}
 }

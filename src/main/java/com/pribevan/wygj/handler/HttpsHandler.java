@@ -425,9 +425,11 @@ public class HttpsHandler extends Handler {
 			List<String> cookiessends = fieldMap.get("Set-Cookie");
 			List<String> cookiesgets = fieldMap.get("Cookie");
 			if(null!=cookiessends && cookiessends.size()>0){
+				StringBuilder cookies = new StringBuilder();
 				for (String s : cookiessends) {
-					baseBean.setCookie(s);
+					cookies.append(cookies.length() > 0 ? "; " : "").append(s.split(";")[0]);
 				}
+				baseBean.setCookie(cookies.toString());
 			}
 			if(null!=cookiesgets && cookiesgets.size()>0){
 				for (String g : cookiesgets) {
@@ -438,7 +440,7 @@ public class HttpsHandler extends Handler {
 		
 		/**
 		 * Always posts START first. Only HTTP 200 yields SUCCESS, without inspecting the return
-		 * code. Any other status sends nothing further, so the caller never gets a final message.
+		 * code. Any other status is reported as system maintenance, as on the GET path.
 		 */
 		public void run() {
 			
@@ -488,6 +490,10 @@ public class HttpsHandler extends Handler {
 			            msg.arg1 = arg1 ;
 			    		msg.obj = builder.toString();
 			    		sendMessage(msg) ;
+			        } else {
+			        	msg = obtainMessage(RESPONSE_ERROR);
+			        	msg.obj = ctx.getResources().getString(R.string.system_maintenance) ;
+			        	sendMessage(msg) ;
 			        }
 		        // Releases the connection back to the shared client whether or not the body was
 		        // read.
@@ -556,8 +562,8 @@ public class HttpsHandler extends Handler {
 		}
 		
         /**
-         * Every Set-Cookie and Cookie header value is stored in turn, so only the last value is
-         * kept.
+         * The name=value pairs of every Set-Cookie value are stored together as one Cookie header;
+         * a Cookie header of the answer, if any, then replaces them.
          */
         private void setLocalCookies(HttpURLConnection conn){
 			
@@ -568,9 +574,11 @@ public class HttpsHandler extends Handler {
 			List<String> cookiessends = fieldMap.get("Set-Cookie");
 			List<String> cookiesgets = fieldMap.get("Cookie");
 			if(null!=cookiessends && cookiessends.size()>0){
+				StringBuilder cookies = new StringBuilder();
 				for (String s : cookiessends) {
-					baseBean.setCookie(s);
+					cookies.append(cookies.length() > 0 ? "; " : "").append(s.split(";")[0]);
 				}
+				baseBean.setCookie(cookies.toString());
 			}
 			if(null!=cookiesgets && cookiesgets.size()>0){
 				for (String g : cookiesgets) {
@@ -594,8 +602,8 @@ public class HttpsHandler extends Handler {
 	        	conn.setRequestProperty("Cookie",  localcookie);
 	        	// 开启URL连接
 	            conn.setDoInput(true);
-				// DoOutput is enabled but no body is written before connecting with GET.
-				conn.setDoOutput(true);
+				// No body is written: enabling output would turn the GET into a POST on Android.
+				conn.setDoOutput(false);
 				
 				conn.setRequestMethod("GET");
 				// Both timeouts are 60000 ms, that is 60 s.
