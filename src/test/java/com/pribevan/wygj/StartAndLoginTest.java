@@ -1,11 +1,13 @@
 package com.pribevan.wygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +21,7 @@ import com.pribevan.wygj.activity.WelcomeActivity;
 import com.pribevan.wygj.activity.login.LoginActivity;
 import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.constant.Constant;
+import com.pribevan.wygj.handler.SplashHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -211,5 +214,20 @@ public class StartAndLoginTest {
 		} finally {
 			raw.close();
 		}
+	}
+
+	@Test
+	public void aStoppedOrCancelledSplashOpensNoHome() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		SplashHandler splash = new SplashHandler(host);
+		splash.splash();
+		Thread count = splash.thread;
+		splash.stopThread();
+		count.join(5000);
+		assertFalse(splash.hasMessages(0)); // the splash message, which starts the count to the home screen
+		splash.splash();
+		splash.sendEmptyMessage(SplashHandler.SPLASH_MSG_CANCEL);
+		AppHost.idle();
+		assertTrue(host.isFinishing());
 	}
 }

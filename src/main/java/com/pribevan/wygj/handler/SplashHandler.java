@@ -61,8 +61,7 @@ public class SplashHandler extends Handler{
 			timer.schedule(timerTask, 3000L) ;
 			 break;
 		case SPLASH_MSG_CANCEL :  
-			// countThread is never assigned in this class, so these branches throw a
-			// NullPointerException unless it is set elsewhere.
+			// countThread is the worker that splash() started; interrupting it stops the count.
 			countThread.interrupt() ;
 			mActivity.finish() ;
 			break ;
@@ -109,6 +108,7 @@ public class SplashHandler extends Handler{
 			Log.d(TAG, thread.getName() + "Alive:" + thread.isAlive() + "State" + thread.getState());
 		}
 		thread.start();		// 开始线程
+		countThread = thread;
 		if (Log.isLoggable(TAG, Log.DEBUG)) {
 			Log.d(TAG, thread.getName() + "Alive:" + thread.isAlive() + "State" + thread.getState());
 		}
@@ -141,6 +141,10 @@ public class SplashHandler extends Handler{
 				Log.d(TAG, threadName + "开始等待");
 			}
 			startWait(); // 开始等待
+			// Interrupted before startWork: the count was stopped, so the home screen is not opened.
+			if (!ready) {
+				return;
+			}
 
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, threadName + "执行完毕");
@@ -152,8 +156,8 @@ public class SplashHandler extends Handler{
 		}// run() 结束
 
 		/**
-		 * Blocks until startWork sets ready. An interrupt also ends the wait, and the splash
-		 * message is still posted afterwards.
+		 * Blocks until startWork sets ready. An interrupt also ends the wait, with ready left false,
+		 * and run then posts no splash message.
 		 */
 		synchronized void startWait() {
 			try {
