@@ -41,6 +41,7 @@ import com.pribevan.wygj.activity.login.MySelectVillageActivity;
 import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.constant.Constant;
 import com.pribevan.wygj.model.NotifydetailModel;
+import com.pribevan.wygj.popwindow.MoreFunctionPoP;
 import com.pribevan.wygj.webview.WebviewTotalActivity;
 import com.pribevan.wygj.widget.HomeViewPager;
 import com.pribevan.wygj.widget.RollViewPager2;
@@ -147,6 +148,10 @@ public class HomeTest {
 		assertEquals("手机充值", text(more.getAdapter().getView(0, null, more), R.id.textView_item));
 		clickCell(more, 4);
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+		String[] chosen = new String[1];
+		((MoreFunctionPoP) popup).callBack = position -> chosen[0] = position;
+		clickCell(more, 3);
+		assertEquals("3", chosen[0]);
 		AppHost.click(popup.getContentView().findViewById(R.id.close_img));
 		assertFalse(popup.isShowing());
 

@@ -51,9 +51,8 @@ public class MoreFunctionPoP extends PopupWindow{
 		more_fun_gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// Every grid cell reports the same value "1"; the clicked position is not passed
-				// on.
-				callBack.clickFunPosition("1");
+				// The clicked cell's position is passed on, so the caller knows the function chosen.
+				callBack.clickFunPosition(String.valueOf(arg2));
 			}
 		});
 		// 设置弹出窗体的View
