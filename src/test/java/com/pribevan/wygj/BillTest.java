@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -153,6 +154,10 @@ public class BillTest {
 		PaymentActivity pay = AppHost.next(bill, PaymentActivity.class);
 		String orderId = pay.getIntent().getStringExtra("orderId");
 		assertEquals("[\"70001\",\"70002\",\"70003\"]", order(orderId).get("feeIds").toString());
+		AppHost.click(pay.findViewById(R.id.iv_look_detail));
+		PayDetailActivity detail = AppHost.next(pay, PayDetailActivity.class);
+		waitShows(detail, "明细数量: 1");
+		assertEquals("", secondDetailOnRecycled(detail.findViewById(R.id.lv_pay_detail), 3, 1));
 		AppHost.waitFor(() -> text(pay, R.id.pay_totalamt_tv).length() > 0);
 		assertEquals("913.00", text(pay, R.id.pay_totalamt_tv));
 		assertEquals("物业费、车位费", text(pay, R.id.feetype_tv));
@@ -179,11 +184,19 @@ public class BillTest {
 		return money;
 	}
 
+	/** The name of a row's second detail when it is bound to the recycled view of another row. */
+	private static String secondDetailOnRecycled(ListView list, int row, int recycledFrom) {
+		View recycled = list.getAdapter().getView(row, list.getAdapter().getView(recycledFrom, null, list), list);
+		return ((TextView) recycled.findViewById(R.id.name2_tv)).getText().toString();
+	}
+
 	@Test
 	public void pickAllUnpaidItemsAndCreateAnOrder() throws Exception {
+		server.store.find("bills", "feeId", "70002").getAsJsonArray("details").remove(1);
 		PropertyMoneyActivity money = propertyFees();
 		String shown = AppHost.texts(money);
 		assertTrue(shown, shown.contains("阳光小区1号楼101室\n2026-11\n356.50\n物业管理费\n300.00\n公共能耗费\n56.50"));
+		assertEquals("", secondDetailOnRecycled(money.findViewById(R.id.lv_listview), 2, 1));
 		AppHost.click(money.findViewById(R.id.cb_all_checkBox));
 		assertEquals("￥713", text(money, R.id.total_money_ev));
 		assertEquals("数量：2", text(money, R.id.total_num_tv));

@@ -121,6 +121,14 @@ public class PropertyAdapter extends BaseAdapter {
             TextView amt2_tv = (TextView) view.findViewById(R.id.amt2_tv);
             TextView name3_tv = (TextView) view.findViewById(R.id.name3_tv);
             TextView amt3_tv = (TextView) view.findViewById(R.id.amt3_tv);
+            // A recycled view is cleared first, so a slot this row leaves empty shows nothing of an
+            // earlier row.
+            name1_tv.setText("");
+            amt1_tv.setText("");
+            name2_tv.setText("");
+            amt2_tv.setText("");
+            name3_tv.setText("");
+            amt3_tv.setText("");
             if (modlel != null && modlel.getDetailsList() != null) {
                 String detail1 = null;
                 String detail2 = null;
@@ -138,7 +146,6 @@ public class PropertyAdapter extends BaseAdapter {
                 } else if (modlel.getDetailsList().size() == 1) {
                     detail1 = (String) modlel.getDetailsList().get(0);
                 }
-                // A recycled view keeps the old text in any slot this row leaves empty.
                 if (detail1 != null) {
                     // Each detail is "name|amount", for example "水费|12.00" gives name "水费" and
                     // amount "12.00"; text without a "|" throws at index 1.

@@ -94,6 +94,14 @@ public class PropertyDetailAdapter extends BaseAdapter {
             TextView amt2_tv = (TextView) view.findViewById(R.id.amt2_tv);
             TextView name3_tv = (TextView) view.findViewById(R.id.name3_tv);
             TextView amt3_tv = (TextView) view.findViewById(R.id.amt3_tv);
+            // A recycled view is cleared first, so a slot this row leaves empty shows nothing of an
+            // earlier row.
+            name1_tv.setText("");
+            amt1_tv.setText("");
+            name2_tv.setText("");
+            amt2_tv.setText("");
+            name3_tv.setText("");
+            amt3_tv.setText("");
             // The fee type is matched against string resources; a type that matches none leaves
             // the label as the layout or an earlier row set it.
             String feeTypeName = feeTypeName(context, adapterList.get(position).getFeeType());
