@@ -27,9 +27,12 @@ import com.pribevan.wygj.activity.WelcomeActivity;
 import com.pribevan.wygj.activity.login.LoginActivity;
 import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.db.DatabaseHelper;
+import com.pribevan.wygj.db.bean.AccountItem;
 import com.pribevan.wygj.db.bean.AppEntity;
 import com.pribevan.wygj.db.bean.FunItem;
 import com.pribevan.wygj.db.bean.UserEntity;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.table.TableUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,17 @@ public class FrameworkTest {
 		assertEquals(1, db.getUserDao().queryForAll().get(0).getId());
 		assertEquals(1, db.getAppDao().countOf());
 		assertEquals(2, db.getFunItemDao().countOf());
+	}
+
+	@Test
+	public void anAccountItemKeepsItsBalance() throws Exception {
+		DatabaseHelper db = app.getAdapter(DatabaseHelper.class);
+		TableUtils.createTable(db.getConnectionSource(), AccountItem.class);
+		Dao<AccountItem, ?> items = db.getDao(AccountItem.class);
+		AccountItem item = new AccountItem();
+		item.setBalance("120.50");
+		items.create(item);
+		assertEquals("120.50", items.queryForAll().get(0).getBalance());
 	}
 
 	@Test

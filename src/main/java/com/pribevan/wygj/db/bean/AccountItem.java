@@ -29,11 +29,7 @@ private String amt; //交易金额
 private String memo; //备注
 @DatabaseField
 private String freeAmt;//可用金额
-/**
- * balance is marked as the generated id column while being a String; the getters and setters treat
- * it as an ordinary value.
- */
-@DatabaseField(generatedId = true)
+@DatabaseField
     private String balance;//余额
 /*
  * set/get
