@@ -148,8 +148,8 @@ public class OwnerRequestTest {
 	}
 
 	/** Taps a send button while the server can't be reached, and waits for the network error it shows. */
-	private void sendUnreachable(Activity screen, int button) throws InterruptedException {
-		System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:1");
+	private void sendUnreachable(Activity screen, int button) throws Exception {
+		AppHost.serverUnreachable();
 		AppHost.click(screen.findViewById(button));
 		AppHost.waitFor(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 		System.setProperty(Constant.SERVER_PROPERTY, server.baseUrl());
