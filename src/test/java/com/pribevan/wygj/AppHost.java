@@ -16,12 +16,15 @@ import android.widget.TextView;
 import com.minotec.framework.bean.BaseBean;
 import com.pribevan.wygj.applaction.BaseApplaction;
 import com.pribevan.wygj.constant.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -73,6 +76,20 @@ public final class AppHost {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/stub");
 		}
+	}
+
+	/** Starts a server on 127.0.0.1 that gives every request the same answer, and points the app at it. */
+	public static HttpServer answering(int status, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		server.start();
+		System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/x");
+		return server;
 	}
 
 	public static void idle() {

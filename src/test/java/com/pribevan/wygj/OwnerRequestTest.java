@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -261,14 +260,8 @@ public class OwnerRequestTest {
 		PraisePropertyActivity again = start(PraisePropertyActivity.class);
 		type(again, R.id.praise_dec_et, "保安师傅很负责");
 		shoot(again, 0xffffff00);
-		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		busy.createContext("/", ex -> {
-			ex.sendResponseHeaders(503, -1);
-			ex.close();
-		});
-		busy.start();
+		HttpServer busy = AppHost.answering(503, "");
 		try {
-			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort() + "/x");
 			AppHost.click(again.findViewById(R.id.commit_praise_Bt));
 			AppHost.waitFor(() -> again.getString(R.string.system_maintenance).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {

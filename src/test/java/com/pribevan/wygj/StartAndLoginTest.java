@@ -38,7 +38,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -86,16 +85,8 @@ public class StartAndLoginTest {
 		WelcomeActivity offline = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertNotNull(AppHost.next(offline, LoginActivity.class));
 
-		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		busy.createContext("/", ex -> {
-			byte[] body = "{\"seq\":\"1\",\"funCode\":\"6000\",\"retCode\":\"0001\",\"retMsg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		busy.start();
+		HttpServer busy = AppHost.answering(200, "{\"seq\":\"1\",\"funCode\":\"6000\",\"retCode\":\"0001\",\"retMsg\":\"系统繁忙\"}");
 		try {
-			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort() + "/x");
 			WelcomeActivity refused = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 			assertNotNull(AppHost.next(refused, LoginActivity.class));
 			assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
@@ -170,17 +161,9 @@ public class StartAndLoginTest {
 
 	@Test
 	public void anAnswerWhoseSignDoesNotMatchIsRefused() throws Exception {
-		HttpServer forged = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		forged.createContext("/", ex -> {
-			byte[] body = ("{\"seq\":\"1\",\"funCode\":\"0002\",\"retCode\":\"0000\",\"userId\":\"x\",\"phoneNum\":\"y\","
-					+ "\"districtList\":[{\"regionId\":\"1\",\"regionName\":\"a\"}],\"sign\":\"00\"}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		forged.start();
+		HttpServer forged = AppHost.answering(200, "{\"seq\":\"1\",\"funCode\":\"0002\",\"retCode\":\"0000\",\"userId\":\"x\",\"phoneNum\":\"y\","
+				+ "\"districtList\":[{\"regionId\":\"1\",\"regionName\":\"a\"}],\"sign\":\"00\"}");
 		try {
-			System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + forged.getAddress().getPort() + "/x");
 			typeLogin("13800000001", "abc12345");
 			AppHost.waitFor(() -> "响应验签失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertNull(((BaseApplaction) RuntimeEnvironment.getApplication()).getBaseBean().getUserId());
