@@ -99,8 +99,7 @@ public class BaseApp extends Application{
 		// Takes the first entry of getRunningTasks(1); an empty list makes get(0) throw
 		// IndexOutOfBoundsException.
 		ActivityManager.RunningTaskInfo taskInfo = mActivityManager.getRunningTasks(1).get(0);
-		int taskId = taskInfo.id;
-		return taskId;
+		return taskInfo.id;
 	}
 	
 	/**

@@ -71,8 +71,7 @@ public class DateUtil {
 	 * @return Date
 	 */
 	public static Date CalendarToDate(Calendar calendar) {
-		Date date = calendar.getTime();
-		return date;
+		return calendar.getTime();
 	}
 
 	/**

@@ -21,7 +21,6 @@ public class PaySign {
 			return null;
 		}
 		data = digest.digest(data);
-		String result = ByteArrayUtil.byteArray2HexString(data);
-		return result;
+		return ByteArrayUtil.byteArray2HexString(data);
 	}
 }
