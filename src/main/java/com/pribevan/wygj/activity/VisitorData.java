@@ -160,7 +160,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 		maps.put("MAC", request_device.getMAC());
 		maps.put("IP", request_device.getIP());
 		maps.put("mobKey", request_device.getMobKey());
-		maps.put("visitId", request_device.getVisitld());
+		maps.put("visitId", request_device.getVisitId());
 		maps.put("phoneNum", request_device.getPhoneNum());
 		try {
 			request_device.setSign(encryptManager.getMobResSign(array_parmas,

@@ -4,14 +4,11 @@ public class RequestParamsVistorData extends BaseRequestParams {
 private String visitId;
 // 电话号码
 private String phoneNum;
-/**
- * The accessors are spelled Visitld while the field is visitId.
- */
-public String getVisitld() {
+public String getVisitId() {
 	return visitId;
 }
-public void setVisitld(String visitld) {
-	this.visitId = visitld;
+public void setVisitId(String visitId) {
+	this.visitId = visitId;
 }
 public String getPhoneNum() {
 	return phoneNum;

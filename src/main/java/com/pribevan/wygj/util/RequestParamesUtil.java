@@ -906,7 +906,7 @@ public class RequestParamesUtil {
 		RequestParamsVistorData rvd = new RequestParamsVistorData();
 		initRequestBean(app, rvd);
 		rvd.setFunCode(FUNC_VISITOR_DATA);
-		rvd.setVisitld(visitld);
+		rvd.setVisitId(visitld);
 		rvd.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return rvd;
 	}
