@@ -91,7 +91,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 Log.d(TAG, "数据库错误", e);
             }
         }
-        return userDao != null ? userDao : null;
+        return userDao;
     }
 
     /**
@@ -110,7 +110,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 Log.d(TAG, "数据库错误", e);
             }
         }
-        return appDao != null ? appDao : null;
+        return appDao;
     }
     public Dao<FunItem, Integer> getFunItemDao() {
         try {
@@ -125,6 +125,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 Log.d(TAG, "数据库错误", e);
             }
         }
-        return funItemDao != null ? funItemDao : null;
+        return funItemDao;
     }
 }
