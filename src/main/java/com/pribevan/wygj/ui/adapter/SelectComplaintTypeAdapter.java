@@ -69,8 +69,7 @@ public class SelectComplaintTypeAdapter extends BaseAdapter {
             convertView.setBackgroundColor(Color.parseColor("#eeeeee"));
         } else {
 
-            // -1 is 0xFFFFFFFF, opaque white, so unselected rows get a white background.
-            convertView.setBackgroundColor(-1);
+            convertView.setBackgroundColor(Color.WHITE);
         }
         return convertView;
     }
