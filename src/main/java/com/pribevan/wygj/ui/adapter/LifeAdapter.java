@@ -93,8 +93,7 @@ public class LifeAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				String merPhone = compList.get(position).getCompPhone();
 				if(StringUtil.isEmpty(merPhone)){
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "暂无联系方式", 0).show();
+					Toast.makeText(context, "暂无联系方式", Toast.LENGTH_SHORT).show();
 				}else{
 					AlertDialogView dialog = new AlertDialogView(context, DialogEvent.call);
 					dialog.show("联系我们", merPhone, "取消","拨打", null);

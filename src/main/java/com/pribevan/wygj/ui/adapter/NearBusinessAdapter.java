@@ -99,10 +99,9 @@ public class NearBusinessAdapter extends BaseAdapter {
 			@Override
 			public void onClick(android.view.View v) {
 				String merPhone = objList.get(position).getMerPhone();
-				// An empty phone number gives a short toast instead of a call dialog; 0 is
-				// Toast.LENGTH_SHORT.
+				// An empty phone number gives a short toast instead of a call dialog.
 				if(StringUtil.isEmpty(merPhone)){
-					Toast.makeText(context, "暂无联系方式", 0).show();
+					Toast.makeText(context, "暂无联系方式", Toast.LENGTH_SHORT).show();
 				}else{
 					AlertDialogView dialog = new AlertDialogView(context, DialogEvent.call);
 					dialog.show("联系我们", merPhone, "取消","拨打", null);
