@@ -136,15 +136,15 @@ public class PropertyAdapter extends BaseAdapter {
                 // Only the first three details are shown, because the layout has three name and
                 // amount pairs; any extra details are ignored.
                 if (modlel.getDetailsList().size() >= 3) {
-                    detail1 = (String) modlel.getDetailsList().get(0);
-                    detail2 = (String) modlel.getDetailsList().get(1);
-                    detail3 = (String) modlel.getDetailsList().get(2);
+                    detail1 = modlel.getDetailsList().get(0);
+                    detail2 = modlel.getDetailsList().get(1);
+                    detail3 = modlel.getDetailsList().get(2);
                 } else if (modlel.getDetailsList().size() == 2) {
-                    detail1 = (String) modlel.getDetailsList().get(0);
-                    detail2 = (String) modlel.getDetailsList().get(1);
+                    detail1 = modlel.getDetailsList().get(0);
+                    detail2 = modlel.getDetailsList().get(1);
 
                 } else if (modlel.getDetailsList().size() == 1) {
-                    detail1 = (String) modlel.getDetailsList().get(0);
+                    detail1 = modlel.getDetailsList().get(0);
                 }
                 if (detail1 != null) {
                     // Each detail is "name|amount", for example "水费|12.00" gives name "水费" and

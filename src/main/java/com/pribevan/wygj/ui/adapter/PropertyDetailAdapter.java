@@ -114,15 +114,15 @@ public class PropertyDetailAdapter extends BaseAdapter {
                 String detail3 = null;
                 // At most three detail lines fit in the layout.
                 if (modlel.getDetailsList().size() >= 3) {
-                    detail1 = (String) modlel.getDetailsList().get(0);
-                    detail2 = (String) modlel.getDetailsList().get(1);
-                    detail3 = (String) modlel.getDetailsList().get(2);
+                    detail1 = modlel.getDetailsList().get(0);
+                    detail2 = modlel.getDetailsList().get(1);
+                    detail3 = modlel.getDetailsList().get(2);
                 } else if (modlel.getDetailsList().size() == 2) {
-                    detail1 = (String) modlel.getDetailsList().get(0);
-                    detail2 = (String) modlel.getDetailsList().get(1);
+                    detail1 = modlel.getDetailsList().get(0);
+                    detail2 = modlel.getDetailsList().get(1);
 
                 } else if (modlel.getDetailsList().size() == 1) {
-                    detail1 = (String) modlel.getDetailsList().get(0);
+                    detail1 = modlel.getDetailsList().get(0);
                 }
                 if (detail1 != null) {
                     // Each detail must read "name|amount"; without a "|", index 1 throws.
