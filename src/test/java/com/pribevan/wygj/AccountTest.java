@@ -347,7 +347,7 @@ public class AccountTest {
 		assertTrue(AppHost.texts(cities).contains("B\n北京\nS\n上海\n"));
 
 		SideBar bar = (SideBar) cities.findViewById(R.id.sidrbar);
-		float s = bar.getHeight() * (Arrays.asList(SideBar.b).indexOf("S") + 0.5f) / SideBar.b.length;
+		float s = bar.getHeight() * (Arrays.asList(SideBar.letters).indexOf("S") + 0.5f) / SideBar.letters.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, s, 0));
 		assertEquals("S", text(cities, R.id.dialog));
 		assertEquals(1, ((ListView) cities.findViewById(R.id.country_lvcountry)).getSelectedItemPosition());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
 	// 26个字母
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 
@@ -64,10 +64,10 @@ public class SideBar extends View {
 		int height = getHeight();
 		int width = getWidth();
 		// 每个字母的高度
-		float singleHeight = (float) height / b.length;
+		float singleHeight = (float) height / letters.length;
 		float textSize = 12 * getResources().getDisplayMetrics().scaledDensity;
 
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(Color.rgb(33, 65, 98));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
@@ -78,9 +78,9 @@ public class SideBar extends View {
 				paint.setFakeBoldText(true);
 			}
 			// x 居中，y 在本格底部
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+			float xPos = width / 2f - paint.measureText(letters[i]) / 2f;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(letters[i], xPos, yPos, paint);
 			paint.reset();
 		}
 	}
@@ -91,7 +91,7 @@ public class SideBar extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		// 按触摸点的高度比例算出字母下标
-		final int c = (int) (y / getHeight() * b.length);
+		final int c = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -106,12 +106,12 @@ public class SideBar extends View {
 
 		default:
 			setBackgroundColor(0x40000000);
-			if (oldChoose != c && c >= 0 && c < b.length) {
+			if (oldChoose != c && c >= 0 && c < letters.length) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(letters[c]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
 				choose = c;
