@@ -50,9 +50,9 @@ public class MoreFunctionPoP extends PopupWindow{
 		more_fun_gv.setAdapter(gridAdapter);
 		more_fun_gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The clicked cell's position is passed on, so the caller knows the function chosen.
-				callBack.clickFunPosition(String.valueOf(arg2));
+				callBack.clickFunPosition(String.valueOf(position));
 			}
 		});
 		// 设置弹出窗体的View
