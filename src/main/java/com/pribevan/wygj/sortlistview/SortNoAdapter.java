@@ -18,8 +18,8 @@ public class SortNoAdapter extends SortAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
-		view = super.getView(position, view, arg2);
+	public View getView(final int position, View view, ViewGroup parent) {
+		view = super.getView(position, view, parent);
 		// 不显示字母分组
 		view.findViewById(R.id.catalog).setVisibility(View.GONE);
 		return view;
