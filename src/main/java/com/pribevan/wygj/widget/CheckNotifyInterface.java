@@ -1,7 +1,7 @@
 package com.pribevan.wygj.widget;
 
 /**
- * Callback implemented by screens that must recheck notifications when asked.
+ * Callback to a list's host, told when a row's check box is ticked or cleared.
  */
 public interface CheckNotifyInterface
 {
