@@ -30,7 +30,7 @@ public class ExpandableLayout extends LinearLayout {
 	 * 头部点击时回调，isShow 为点击前内容是否展开
 	 */
 	public interface ShowListener {
-		void dosome(boolean isShow);
+		void onHeaderClick(boolean isShow);
 	}
 
 	public ExpandableLayout(Context context) {
@@ -76,7 +76,7 @@ public class ExpandableLayout extends LinearLayout {
 					expand(contentLayout);
 				}
 				if (showListener != null) {
-					showListener.dosome(isShow);
+					showListener.onHeaderClick(isShow);
 				}
 			}
 		});

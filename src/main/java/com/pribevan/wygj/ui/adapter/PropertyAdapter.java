@@ -165,7 +165,7 @@ public class PropertyAdapter extends BaseAdapter {
             el.setOnShowListener(new ExpandableLayout.ShowListener() {
 
                 @Override
-                public void dosome(boolean isShow) {
+                public void onHeaderClick(boolean isShow) {
                     // The map stores the opposite of the flag passed by the listener, so a later
                     // bind restores the layout to the state the user left it in.
                     PropertyAdapter.isShow.put(posstion, !isShow);

@@ -142,7 +142,7 @@ public class PropertyDetailAdapter extends BaseAdapter {
             el.setOnShowListener(new ExpandableLayout.ShowListener() {
 
                 @Override
-                public void dosome(boolean isShow) {
+                public void onHeaderClick(boolean isShow) {
                     // Stores the inverse of the listener flag so the collapsed or expanded state
                     // survives recycling.
                     PropertyDetailAdapter.isShow.put(posstion, !isShow);
