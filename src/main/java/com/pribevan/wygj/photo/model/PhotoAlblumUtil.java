@@ -15,7 +15,7 @@ public class PhotoAlblumUtil {
 	public static final int REQUEST_PHOTO = 13;
 
 	/**
-	 * 读取手机相册后打开选图界面(PhotoListActivity), 结果回到 activity 的 onActivityResult(13, ...)
+	 * 读取手机相册后打开选图界面(PhotoListActivity), 结果回到 activity 的 onActivityResult(REQUEST_PHOTO, ...)
 	 * 
 	 * @param activity
 	 *            发起选图的界面
