@@ -387,7 +387,7 @@ public class HttpsHandler extends Handler {
 	private class PostHttpRunnable  implements Runnable{
 		private String url = null;
 		private int arg1 = 0;
-		private String arg2 = null;
+		private String reqJSON = null;
 		private File file1 = null;
 		private File file2 = null;
 		private File file3 = null;
@@ -396,11 +396,11 @@ public class HttpsHandler extends Handler {
 		public PostHttpRunnable(){}
 		
 		/**
-		 * arg1 stays 0 on this path; arg2 holds the encoded JSON.
+		 * arg1 stays 0 on this path; reqJSON holds the encoded JSON.
 		 */
-		public PostHttpRunnable(String url,String arg2,File file1,File file2,File file3){
+		public PostHttpRunnable(String url,String reqJSON,File file1,File file2,File file3){
 			this.url = url;
-			this.arg2 = arg2;
+			this.reqJSON = reqJSON;
 			this.file1 = file1;
 			this.file2 = file2;
 			this.file3 = file3;
@@ -457,7 +457,7 @@ public class HttpsHandler extends Handler {
 				
 				//使用multipart方式对象参数上传
 				MultipartEntity entity = new MultipartEntity();// 用于装载
-				entity.addPart("reqJson", new StringBody(arg2));
+				entity.addPart("reqJson", new StringBody(reqJSON));
 				// Files that are null or missing are skipped; part names stay fixed by position,
 				// so picture_1 can be sent without picture_0.
 				if (file1!=null && file1.exists()){
