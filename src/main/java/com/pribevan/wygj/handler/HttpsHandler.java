@@ -527,11 +527,11 @@ public class HttpsHandler extends Handler {
 		}
 		
 	    /**
-	     * Despite the parameter name, this opens a plain connection and applies no custom TLS
-	     * settings; initHttps is the path that does.
+	     * Opens a plain connection and applies no custom TLS settings; initHttps is the path that
+	     * does.
 	     */
-	    private HttpURLConnection initHttp(String httpsUrl) throws NoSuchAlgorithmException, KeyManagementException, IOException{
-	    	HttpURLConnection conn = (HttpURLConnection) new URL(Constant.toServer(httpsUrl)).openConnection();
+	    private HttpURLConnection initHttp(String httpUrl) throws NoSuchAlgorithmException, KeyManagementException, IOException{
+	    	HttpURLConnection conn = (HttpURLConnection) new URL(Constant.toServer(httpUrl)).openConnection();
 	    	
 			return conn;
 	    }
