@@ -181,8 +181,7 @@ public class RequestParamesUtil {
 			}
 			
 		}
-		String strRequest = new Gson().toJson(reqBean);		
-		return strRequest;
+		return new Gson().toJson(reqBean);
 
 	};
 
