@@ -901,11 +901,11 @@ public class RequestParamesUtil {
 
 	// 访客数据查询
 	public static RequestParamsVistorData getVisitorData(BaseApplaction app,
-			EncryptManager encrypt, String visitld) {
+			EncryptManager encrypt, String visitId) {
 		RequestParamsVistorData rvd = new RequestParamsVistorData();
 		initRequestBean(app, rvd);
 		rvd.setFunCode(FUNC_VISITOR_DATA);
-		rvd.setVisitId(visitld);
+		rvd.setVisitId(visitId);
 		rvd.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return rvd;
 	}
