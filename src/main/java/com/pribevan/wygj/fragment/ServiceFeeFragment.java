@@ -79,16 +79,16 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				// arg2 is the row position; it indexes billList directly, so the list must not
-				// change between display and click.
-				bundle.putString("custId", billList.get(arg2).getCustId());
-				bundle.putString("billType", billList.get(arg2).getBillType());
-				bundle.putString("billTime", billList.get(arg2).getRegDate());
-				bundle.putString("billState", billList.get(arg2).getState());
+				// position indexes billList directly, so the list must not change between display
+				// and click.
+				bundle.putString("custId", billList.get(position).getCustId());
+				bundle.putString("billType", billList.get(position).getBillType());
+				bundle.putString("billTime", billList.get(position).getRegDate());
+				bundle.putString("billState", billList.get(position).getState());
 				intent.putExtra("MyBillsActivity", bundle);
 				
 				intent.setClass(getActivity(), MyBillsDeatilActivity.class);
