@@ -57,11 +57,11 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 		View view = inflater.inflate(R.layout.view_listview, container, false);
 		listView = (ListView) view.findViewById(R.id.lv_fm_listview);
 		// billList is still null on the first inflate, so no adapter is attached until a list loads.
-		MyBillsAdapter javaThinkingAdapter = new MyBillsAdapter(billList,getActivity());
+		MyBillsAdapter adapter = new MyBillsAdapter(billList,getActivity());
 		if (null != billList) {
-		 listView.setAdapter(javaThinkingAdapter);
+		 listView.setAdapter(adapter);
 		} else {
-			javaThinkingAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 		setClickListener();
 		return view;
