@@ -140,7 +140,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment {
         Gson gson = new Gson();
         String request_url = gson.toJson(requestParams);
         // The signed parameters are sent as JSON, appended to the URL after "reqJson=".
-        loginHandler.getHttpsResponse(CheWeiFeeFragment.this.getActivity(),
+        billHandler.getHttpsResponse(CheWeiFeeFragment.this.getActivity(),
                 "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
@@ -149,7 +149,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment {
     * 账单查询 HttpsHandler
     * 
     * */
-   private HttpsHandler loginHandler = new HttpsHandler() {
+   private HttpsHandler billHandler = new HttpsHandler() {
 
        @Override
        public void onHttpStart(Message msg) {

@@ -165,13 +165,13 @@ public class PropertyFeeFragment extends BaseViewPagerFragment
 		Gson gson = new Gson();
 		String request_url = gson.toJson(mRequestParamsMyBills);
 		// 获取参数
-		loginHandler.getHttpsResponse(getActivity(),
+		billHandler.getHttpsResponse(getActivity(),
 				"https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
 	/** 账单请求的Handler **/
-	private HttpsHandler loginHandler = new HttpsHandler()
+	private HttpsHandler billHandler = new HttpsHandler()
 	{
 
 		@Override

@@ -148,11 +148,11 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 		}
 		Gson gson = new Gson();
 		String reqJson = gson.toJson(params);
-		loginHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", reqJson,false);
+		billHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", reqJson,false);
 	
 	}
 
-	private HttpsHandler loginHandler = new HttpsHandler() {
+	private HttpsHandler billHandler = new HttpsHandler() {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
