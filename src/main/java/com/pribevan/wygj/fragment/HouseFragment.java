@@ -154,23 +154,23 @@ public class HouseFragment extends BaseViewPagerFragment {
 			return;
 		}
 
-		RequestParamsHouse chewei = RequestParamesUtil.getHouse(app,encryptManager,userId,districtId);
+		RequestParamsHouse house = RequestParamesUtil.getHouse(app,encryptManager,userId,districtId);
 		// 加密key
-		chewei.setMobKey(encryptManager.getMobKey());
+		house.setMobKey(encryptManager.getMobKey());
 
 		// 获取mobKey后生成签名
 		String[] params = SignUtil.resqsign_5001.split(",");
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("seq", chewei.getSeq());
-		map.put("funCode", chewei.getFunCode());
-		map.put("IMEI", chewei.getIMEI());
-		map.put("MAC", chewei.getMAC());
-		map.put("IP", chewei.getIP());
-		map.put("mobKey", chewei.getMobKey());
-		map.put("userId", chewei.getPuserId());
-		map.put("districtId", chewei.getDistrictId());
+		map.put("seq", house.getSeq());
+		map.put("funCode", house.getFunCode());
+		map.put("IMEI", house.getIMEI());
+		map.put("MAC", house.getMAC());
+		map.put("IP", house.getIP());
+		map.put("mobKey", house.getMobKey());
+		map.put("userId", house.getPuserId());
+		map.put("districtId", house.getDistrictId());
 		try {
-			chewei.setSign(encryptManager.getMobResSign(params,map));
+			house.setSign(encryptManager.getMobResSign(params,map));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("incisiblePayexception", "" + e.getMessage());
@@ -178,7 +178,7 @@ public class HouseFragment extends BaseViewPagerFragment {
 		}
 		// 转化为json
 		Gson gson = new Gson();
-		String request_url = gson.toJson(chewei);
+		String request_url = gson.toJson(house);
 
 		houseHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
 	}
