@@ -447,7 +447,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
 
     public void getNewNotify() {
         // 从容器中获得加密管理者 加密组件
-        encryptManager = (EncryptManager) app
+        encryptManager = app
                 .getAdapter(EncryptManager.class);
         // 初始化
         try {
@@ -567,7 +567,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
     public void toOrderNumReqNet() {
         System.out.println("toOrderNumReqNet_id:" + app.getBaseBean().getXqId());
         // 从容器中获得加密管理者 加密组件
-        encryptManager = (EncryptManager) app
+        encryptManager = app
                 .getAdapter(EncryptManager.class);
         // 初始化
         try {
@@ -701,7 +701,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
      */
     public void toMesNumNet() {
         // 从容器中获得加密管理者 加密组件
-        encryptManager = (EncryptManager) app
+        encryptManager = app
                 .getAdapter(EncryptManager.class);
         userId = app.getBaseBean().getUserId();
         String districtId = app.getBaseBean().getXqId();
