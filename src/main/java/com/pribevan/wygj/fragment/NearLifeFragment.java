@@ -351,8 +351,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
     private String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
 
     }
 
