@@ -54,7 +54,7 @@ public class CommunityActivity extends BaseFragmentActivity implements View.OnCl
             super.onHttpError(msg);
             // 隐藏进度框
             hideLoadingDialog();
-            Toast.makeText(CommunityActivity.this, msg.obj.toString(), 0).show();
+            Toast.makeText(CommunityActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -66,7 +66,7 @@ public class CommunityActivity extends BaseFragmentActivity implements View.OnCl
 
             Gson gson = new Gson();
             BaseResponseParams response = gson.fromJson(responseJson,BaseResponseParams.class);
-            Toast.makeText(CommunityActivity.this, response.getRetMsg(), 0).show();
+            Toast.makeText(CommunityActivity.this, response.getRetMsg(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -105,7 +105,7 @@ public class CommunityActivity extends BaseFragmentActivity implements View.OnCl
             }
             
             if (!flag) {
-                Toast.makeText(CommunityActivity.this, "响应验签失败", 0).show();
+                Toast.makeText(CommunityActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
                 return;
             }else {
                 
