@@ -78,26 +78,26 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements
         lv_yellowpage_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 AlertDialogView alertDialogView = new AlertDialogView(
                         CommunitySearchActivity.this, DialogEvent.call);
-                // arg2 indexes yellowPageList directly, so the list must still be the one the
+                // position indexes yellowPageList directly, so the list must still be the one the
                 // current adapter was built from.
-                alertDialogView.show(yellowPageList.get(arg2)
+                alertDialogView.show(yellowPageList.get(position)
                                 .getDISTRICTNAME(),
-                        yellowPageList.get(arg2).getPHONENUM(), "取消",
+                        yellowPageList.get(position).getPHONENUM(), "取消",
                         "拨打", null);
             }
         });
         input_info_edt.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 // The clear icon is shown only while the field holds text, and hidden again when
                 // it becomes empty.
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     delete_iv.setVisibility(View.VISIBLE);
                 } else {
                     delete_iv.setVisibility(View.GONE);
@@ -136,13 +136,13 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return yellowPageList.get(arg0);
+        public Object getItem(int position) {
+            return yellowPageList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -193,8 +193,8 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.action_bar_left:
                 finish();
                 break;
