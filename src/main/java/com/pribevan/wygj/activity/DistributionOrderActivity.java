@@ -116,21 +116,21 @@ public class DistributionOrderActivity extends BaseFragmentActivity implements V
 			// class is set before startActivity.
 			Intent intent = new Intent();
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				if(TextUtils.equals(state,"1")){
 					intent.setClass(DistributionOrderActivity.this, WaitDistributionActivity.class);
 					// Positions index workOrderList, which holds the last successful reply; the
 					// adapter shows list, a copy of the same rows.
-					intent.putExtra("workOrderId", workOrderList.get(arg2).getWorkOrderId());
+					intent.putExtra("workOrderId", workOrderList.get(position).getWorkOrderId());
 					intent.putExtra("type", type);
 					intent.putExtra("state", state);
-					intent.putExtra("districtId",workOrderList.get(arg2).getDistrictId());
+					intent.putExtra("districtId",workOrderList.get(position).getDistrictId());
 				}else if(TextUtils.equals(state, "2")){
 					intent.setClass(DistributionOrderActivity.this, AlreadyActivity.class);
-					intent.putExtra("workOrderId", workOrderList.get(arg2).getWorkOrderId());
+					intent.putExtra("workOrderId", workOrderList.get(position).getWorkOrderId());
 					intent.putExtra("type", type);
 					intent.putExtra("state", state);
-					intent.putExtra("districtId",workOrderList.get(arg2).getDistrictId());
+					intent.putExtra("districtId",workOrderList.get(position).getDistrictId());
 				}
 				startActivity(intent);
 			}
@@ -158,8 +158,8 @@ public class DistributionOrderActivity extends BaseFragmentActivity implements V
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.action_bar_left:
 			finish();
 			break;
