@@ -69,37 +69,37 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 		my_order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override  
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent listIntent = new Intent();
-				listIntent.putExtra("orderId", myOrderList.get(arg2)
+				listIntent.putExtra("orderId", myOrderList.get(position)
 						.getOrderId());
 
 				// Detach the listener while navigating to avoid repeated clicks
 				my_order_list.setOnItemClickListener(null);
 				if (TextUtils.equals(getBaseContext().getString(
-						R.string.pay_payment), myOrderList.get(arg2).getState())) {
+						R.string.pay_payment), myOrderList.get(position).getState())) {
 
 					listIntent.setClass(MyOrderActivity.this,
 							OrderPaymentedDetailActivity.class);
 					startActivity(listIntent);
 
 				} else if (TextUtils.equals(getBaseContext().getString(
-						R.string.pay_expired), myOrderList.get(arg2).getState())) {
+						R.string.pay_expired), myOrderList.get(position).getState())) {
 
 					listIntent.setClass(MyOrderActivity.this,
 							OrderPaymentExpriedDetailActivity.class);
 					startActivity(listIntent);
 
 				} else if (TextUtils.equals(getBaseContext().getString(
-						R.string.pay_no_payment), myOrderList.get(arg2).getState())) {
+						R.string.pay_no_payment), myOrderList.get(position).getState())) {
 
 					listIntent.setClass(MyOrderActivity.this,
 							OrderNoPaymentedDetailActivity.class);
 					startActivity(listIntent);
 				} else if (TextUtils.equals(getBaseContext().getString(
-						R.string.pay_payment_failed), myOrderList.get(arg2).getState())) {
+						R.string.pay_payment_failed), myOrderList.get(position).getState())) {
 					listIntent.setClass(MyOrderActivity.this,
 							OrderPaymentFailedDetailActivity.class);
 					startActivity(listIntent);
