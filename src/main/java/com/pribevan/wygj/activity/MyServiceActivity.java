@@ -68,14 +68,14 @@ public class MyServiceActivity extends BaseFragmentActivity implements
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (theList != null && theList.size() > 0) {
 				Intent listIntent = new Intent(MyServiceActivity.this,
 						AlreadyActivity.class);
-				listIntent.putExtra("workOrderId", theList.get(arg2).getId());
+				listIntent.putExtra("workOrderId", theList.get(position).getId());
 				listIntent.putExtra("type", "1");
-				System.out.println("MyServiceActivity1111:"+ theList.get(arg2).getId());
+				System.out.println("MyServiceActivity1111:"+ theList.get(position).getId());
 				startActivity(listIntent);
 			}
 
