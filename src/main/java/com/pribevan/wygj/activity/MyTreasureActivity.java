@@ -149,13 +149,13 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return treasureList.get(arg0);
+		public Object getItem(int position) {
+			return treasureList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
