@@ -247,10 +247,10 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             map.put("sign", response.getSign());
 
             // 验证签名
-            boolean sss = false;
+            boolean verified = false;
             try
             {
-                sss = encryptManager.verifyMobRequestSign(params, map);
+                verified = encryptManager.verifyMobRequestSign(params, map);
             }
             catch (Exception e)
             {
@@ -259,7 +259,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             }
             // The countdown starts only after the signature checks out. On failure or an
             // exception, the entry stays enabled and the user can ask again.
-            if (!sss)
+            if (!verified)
             {
                 Toast.makeText(ModifyPhoneActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
             }
@@ -401,17 +401,17 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             map.put("sign", response.getSign());
 
             // 验证签名
-            boolean sss = false;
+            boolean verified = false;
             try
             {
-                sss = encryptManager.verifyMobRequestSign(params, map);
+                verified = encryptManager.verifyMobRequestSign(params, map);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 return;
             }
-            if (!sss)
+            if (!verified)
             {
                 Toast.makeText(ModifyPhoneActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
             }
