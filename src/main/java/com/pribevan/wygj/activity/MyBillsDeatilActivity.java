@@ -34,7 +34,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
     private EncryptManager encryptManager;
 
     // 账单查询获取账单详情
-    private HttpsHandler myBisslsHandler = new HttpsHandler() {
+    private HttpsHandler myBillsHandler = new HttpsHandler() {
         @Override
         public void onHttpStart(Message msg) {
             super.onHttpStart(msg);
@@ -85,15 +85,15 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
             map.put("sign", response.getSign());
 
             // 验证签名
-            boolean sss = false;
+            boolean verified = false;
             try {
                 // This relies on toReqNet having set encryptManager before the request was sent.
-                sss = encryptManager.verifyMobRequestSign(params, map);
+                verified = encryptManager.verifyMobRequestSign(params, map);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
-            if (!sss) {
+            if (!verified) {
                 Toast.makeText(MyBillsDeatilActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
             } else {
                 ((TextView) findViewById(R.id.tv_name_house)).setText(response.getRoomDetailed());
@@ -138,7 +138,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
         String billTime = bundle.getString("billTime");// 获取需要的数据//日期
         String billState = bundle.getString("billState");// 获取需要的数据//缴费状态
         // The request is sent before the title is set, and the response arrives later through
-        // myBisslsHandler.
+        // myBillsHandler.
         toReqNet(custId,billType,billTime,billState);//账单请求网络
         TextView title = (TextView) findViewById(R.id.action_bar_title);
         title.setText("我的账单");
@@ -197,7 +197,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
         Gson gson = new Gson();
         // 转换后的json串
         String request_url = gson.toJson(request);
-        myBisslsHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+        myBillsHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
 }
