@@ -81,16 +81,16 @@ public class MyComplaintActivity extends BaseFragmentActivity implements
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
-			ResponseParamsMyServiceOrCom loginResult = new Gson().fromJson(
+			ResponseParamsMyServiceOrCom response = new Gson().fromJson(
 					msg.obj.toString(), ResponseParamsMyServiceOrCom.class);
 			// Only seq, funCode, retCode and sign are checked against the signature. The list
 			// contents themselves are not part of the signed fields.
 			String[] respsign = SignUtil.respsign_4005.split(",");
 			Map<String, String> valueSrc = new HashMap<String, String>();
-			valueSrc.put("seq", loginResult.getSeq());
-			valueSrc.put("funCode", loginResult.getFunCode());
-			valueSrc.put("retCode", loginResult.getRetCode());
-			valueSrc.put("sign", loginResult.getSign());
+			valueSrc.put("seq", response.getSeq());
+			valueSrc.put("funCode", response.getFunCode());
+			valueSrc.put("retCode", response.getRetCode());
+			valueSrc.put("sign", response.getSign());
 			boolean ret;
 			try {
 				ret = encryptManager.verifyMobRequestSign(respsign, valueSrc);
@@ -107,7 +107,7 @@ public class MyComplaintActivity extends BaseFragmentActivity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			theList = loginResult.getTheList();
+			theList = response.getTheList();
 			initList(theList);
 			// The manager is released only after a verified success. toReqNet fetches and
 			// initialises a fresh one before every request.
