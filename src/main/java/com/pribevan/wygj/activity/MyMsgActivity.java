@@ -86,17 +86,17 @@ public class MyMsgActivity extends BaseFragmentActivity implements
 			hideLoadingDialog();
 			// A null body gives a null result from Gson, and the getSeq call on the next lines
 			// then throws.
-			ResponseParamsMsg loginResult = new Gson().fromJson(
+			ResponseParamsMsg response = new Gson().fromJson(
 					msg.obj != null ? msg.obj.toString() : null,
 					ResponseParamsMsg.class);
 			// As with other responses, only seq, funCode, retCode and sign are verified. The
 			// message list is not covered by the signature.
 			String[] respsign = SignUtil.respsign_0012.split(",");
 			Map<String, String> valueSrc = new HashMap<String, String>();
-			valueSrc.put("seq", loginResult.getSeq());
-			valueSrc.put("funCode", loginResult.getFunCode());
-			valueSrc.put("retCode", loginResult.getRetCode());
-			valueSrc.put("sign", loginResult.getSign());
+			valueSrc.put("seq", response.getSeq());
+			valueSrc.put("funCode", response.getFunCode());
+			valueSrc.put("retCode", response.getRetCode());
+			valueSrc.put("sign", response.getSign());
 			boolean ret;
 			try {
 				ret = encryptManager.verifyMobRequestSign(respsign, valueSrc);
@@ -111,8 +111,8 @@ public class MyMsgActivity extends BaseFragmentActivity implements
 
 			// A missing list keeps the previous adapter, so an empty response does not clear the
 			// screen.
-			if (null != loginResult.getMesList()) {
-				mesList = loginResult.getMesList();
+			if (null != response.getMesList()) {
+				mesList = response.getMesList();
 				my_msg_lv.setAdapter(new MyAdapter(mesList));
 			}
 
@@ -155,11 +155,11 @@ public class MyMsgActivity extends BaseFragmentActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Intent inet = new Intent(MyMsgActivity.this, DetailActivity.class);
+			Intent intent = new Intent(MyMsgActivity.this, DetailActivity.class);
 			// The element is cast to Serializable, so MyMsg must implement it or the cast throws
 			// when an item is tapped.
-			inet.putExtra("msg", (Serializable) mesList.get(position));
-			startActivity(inet);
+			intent.putExtra("msg", (Serializable) mesList.get(position));
+			startActivity(intent);
 		}
 	};
 
