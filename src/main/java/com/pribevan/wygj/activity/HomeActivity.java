@@ -21,7 +21,7 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 	private ImageView btn_plus;
 	private MoreFunctionPoP popwindow;
 	private HomeAdapter adapter;
-	private String chengkState = "1";
+	private String checkState = "1";
 	private long exitTime = 0;
 	private static final int TYPE_HOME = 0;
 	private static final int TYPE_CASHDISK = 1;
@@ -52,10 +52,10 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 		btn_mypro.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				chengkState = "1";
-				if(chengkState.equals("1")){
+				checkState = "1";
+				if(checkState.equals("1")){
 					btn_mypro.setChecked(true);
-				}else if(chengkState.equals("2")){
+				}else if(checkState.equals("2")){
 					btn_persion.setChecked(true);
 				}
 				homeViewPager.setCurrentItem(TYPE_HOME,false);
@@ -66,9 +66,9 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 			@Override
 			public void onClick(View v) {
 				btn_lifeserv.setChecked(false);
-				if(chengkState.equals("1")){
+				if(checkState.equals("1")){
 					btn_mypro.setChecked(true);
-				}else if(chengkState.equals("2")){
+				}else if(checkState.equals("2")){
 					btn_persion.setChecked(true);
 				}
 				Toast.makeText(HomeActivity.this, "收银台：敬请期待",Toast.LENGTH_LONG).show();
@@ -79,9 +79,9 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 			@Override
 			public void onClick(View v) {
 				btn_lifeserv.setChecked(false);
-				if(chengkState.equals("1")){
+				if(checkState.equals("1")){
 					btn_mypro.setChecked(true);
-				}else if(chengkState.equals("2")){
+				}else if(checkState.equals("2")){
 					btn_persion.setChecked(true);
 				}
 				Toast.makeText(HomeActivity.this, "全景理财：敬请期待",Toast.LENGTH_LONG).show();
@@ -91,10 +91,10 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 
 			@Override
 			public void onClick(View v) {
-				chengkState = "2";
-				if(chengkState.equals("1")){
+				checkState = "2";
+				if(checkState.equals("1")){
 					btn_mypro.setChecked(true);
-				}else if(chengkState.equals("2")){
+				}else if(checkState.equals("2")){
 					btn_persion.setChecked(true);
 				}
 				homeViewPager.setCurrentItem(2,false);
