@@ -25,7 +25,6 @@ import com.pribevan.wygj.util.RequestParamesUtil;
 import com.pribevan.wygj.util.SignUtil;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,9 +155,9 @@ public class MyMsgActivity extends BaseFragmentActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent(MyMsgActivity.this, DetailActivity.class);
-			// The element is cast to Serializable, so MyMsg must implement it or the cast throws
-			// when an item is tapped.
-			intent.putExtra("msg", (Serializable) mesList.get(position));
+			// MyMsg implements Serializable, so the message goes into the intent as a Serializable
+			// extra.
+			intent.putExtra("msg", mesList.get(position));
 			startActivity(intent);
 		}
 	};
