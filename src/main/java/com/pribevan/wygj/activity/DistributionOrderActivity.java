@@ -71,8 +71,7 @@ public class DistributionOrderActivity extends BaseFragmentActivity implements V
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		String string = new StringBuilder(String.valueOf(list.size())).toString();
-		tv_et_num.setText(string);
+		tv_et_num.setText(String.valueOf(list.size()));
 		adapter.notifyDataSetChanged();
 	}
 
