@@ -438,9 +438,9 @@ public class ComplaPropertyActivity extends BaseFragmentActivity implements OnCl
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 			break;
-		case 13:
+		case PhotoAlblumUtil.REQUEST_PHOTO:
 			if(resultCode==RESULT_OK){
-				if(requestCode == 13){
+				if(requestCode == PhotoAlblumUtil.REQUEST_PHOTO){
 					PhotoSerializable photo = (PhotoSerializable) data.getSerializableExtra("photolist");
 					if(photo!=null){
 						Log.e("tag", "photolist = " + photo.getList().size());
