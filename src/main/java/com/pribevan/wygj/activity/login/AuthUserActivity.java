@@ -247,7 +247,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.select_vellage_bt:
 			if (model.getCityId() == null) {
-				Toast.makeText(AuthUserActivity.this, "请选择城市", 0)
+				Toast.makeText(AuthUserActivity.this, "请选择城市", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -258,7 +258,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.select_doorcode_bt:
 			if (model.getDistrictId() == null) {
-				Toast.makeText(AuthUserActivity.this, "请选择小区", 0)
+				Toast.makeText(AuthUserActivity.this, "请选择小区", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -300,12 +300,12 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 		} else if (tenant_radio.isChecked()) {
 			userType = "3";
 		} else {
-			Toast.makeText(this, "请选择你的身份", 0).show();
+			Toast.makeText(this, "请选择你的身份", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (StringUtil.isEmpty(homeId)) {
-			Toast.makeText(this, "请选择房屋信息", 0).show();
+			Toast.makeText(this, "请选择房屋信息", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -314,21 +314,21 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 		} else if (sex_women.isChecked()) {
 			sex = "1";
 		} else {
-			Toast.makeText(this, "请选择性别", 0).show();
+			Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (StringUtil.isEmpty(idNo)) {
-			Toast.makeText(this, "请输入身份证号", 0).show();
+			Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!StringUtil.isId(idNo)) {
-			Toast.makeText(this, "请输入有效身份证号", 0).show();
+			Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (!StringUtil.isMobleNumber(phoneNum)) {
-			Toast.makeText(this, "请输入有效手机号", 0).show();
+			Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -345,7 +345,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0)
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

@@ -90,7 +90,7 @@ public class MySelectDoorplateActivity extends BaseFragmentActivity {
 				return;
 			}
 			if (!flag) {
-				Toast.makeText(MySelectDoorplateActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(MySelectDoorplateActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// initViews runs only once the signature checks out, so sortListView and adapter
 				// stay null until then.

@@ -92,7 +92,7 @@ public class MySelectVillageActivity extends BaseFragmentActivity {
 				return;
 			}
 			if (!flag) {
-				Toast.makeText(MySelectVillageActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(MySelectVillageActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// This replaces the list built in initData and rebuilds all the widgets.
 				mSortList = selctCity.getDistrictList();
