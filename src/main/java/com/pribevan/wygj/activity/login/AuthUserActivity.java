@@ -399,7 +399,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 		SortModel result;
 		switch (requestCode) {
 		case TYPE_CITY:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				result = (SortModel) extra.getSerializableExtra("result");
 				model.setCityName(result.getCityName());
 				model.setCityId(result.getCityId());
@@ -413,7 +413,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case TYPE_VILG:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				result = (SortModel) extra.getSerializableExtra("result");
 
 				model.setDistrictName(result.getDistrictName());
@@ -426,7 +426,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case TYPE_DOORCODE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				model = (SortModel) extra.getSerializableExtra("result");
 				dataInit();
 			}
