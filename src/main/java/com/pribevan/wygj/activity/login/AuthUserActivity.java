@@ -42,7 +42,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 	private TextView action_bar_title;
 	private RelativeLayout select_city_bt, select_vellage_bt,
 			select_doorcode_bt;
-	private com.pribevan.wygj.sortlistview.SortModel model;
+	private SortModel model;
 
 	private TextView cityname_tv, villeagename_tv, doorcode_tv;
 
@@ -160,10 +160,10 @@ public class AuthUserActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void initData() {
-		model = (com.pribevan.wygj.sortlistview.SortModel) getIntent()
+		model = (SortModel) getIntent()
 				.getSerializableExtra("SortModel");
 		if (model == null) {
-			model = new com.pribevan.wygj.sortlistview.SortModel();
+			model = new SortModel();
 		}
 		add = getIntent().getStringExtra("add");
 	}
