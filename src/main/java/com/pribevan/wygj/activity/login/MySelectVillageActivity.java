@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.minotec.framework.bean.ViallegDao;
 import com.minotec.framework.utils.EncryptManager;
 import com.pribevan.wygj.R;
 import com.pribevan.wygj.activity.BaseFragmentActivity;
@@ -157,9 +156,8 @@ public class MySelectVillageActivity extends BaseFragmentActivity {
 		} else {
 			for (int i = 0; i < app.getBaseBean().getDistrictList().size(); i++) {
 				SortModel model = new SortModel();
-				// Every element of the cached list must be a ViallegDao, or this cast throws.
-				model.setDistrictName(((ViallegDao) app.getBaseBean().getDistrictList().get(i)).getRegionName());
-				model.setDistrictId(((ViallegDao) app.getBaseBean().getDistrictList().get(i)).getRegionId());
+				model.setDistrictName(app.getBaseBean().getDistrictList().get(i).getRegionName());
+				model.setDistrictId(app.getBaseBean().getDistrictList().get(i).getRegionId());
 				mSortList.add(model);
 
 			}
