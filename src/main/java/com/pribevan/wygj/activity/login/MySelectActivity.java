@@ -316,8 +316,7 @@ public class MySelectActivity extends BaseFragmentActivity {
 		switch (requestCode) {
 		case 0:
 			if (resultCode == RESULT_OK) {
-				Intent in = data;
-				setResult(RESULT_OK, in);
+				setResult(RESULT_OK, data);
 				finish();
 			} else {
 				setResult(RESULT_CANCELED);

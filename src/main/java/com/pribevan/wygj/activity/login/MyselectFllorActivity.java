@@ -229,8 +229,7 @@ public class MyselectFllorActivity extends BaseFragmentActivity {
 			// reaches whatever started this screen. A cancel closes this screen as well, which
 			// sends the user back two steps.
 			if (resultCode == RESULT_OK) { 
-			Intent in = data;
-			setResult(RESULT_OK, in);
+			setResult(RESULT_OK, data);
 			finish();
 			} else if (!isFinishing()) {
 				setResult(RESULT_CANCELED);
