@@ -80,7 +80,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity implement
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(OrderPaymentedDetailActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(OrderPaymentedDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onHttpFailure(Message msg) {
@@ -126,7 +126,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity implement
 				return;
 			}
 			if (!verify) {
-				Toast.makeText(OrderPaymentedDetailActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(OrderPaymentedDetailActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				//解密报文体内的数据
 				response.setOrderAmt(encryptManager.getDecryptDES(response.getOrderAmt()));

@@ -187,7 +187,7 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(PayDetailActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(PayDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onHttpFailure(Message msg) {
@@ -205,7 +205,7 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 		public void onHttpSessionTimeOut(Message msg) {
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			Toast.makeText(PayDetailActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(PayDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onHttpSuccess(Message msg) {

@@ -74,7 +74,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(VisitorData.this, msg.obj.toString(), 0).show();
+			Toast.makeText(VisitorData.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -87,7 +87,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 			Gson gson = new Gson();
 			BaseResponseParams failure_bean = gson.fromJson(responseStr,
 					BaseResponseParams.class);
-			Toast.makeText(VisitorData.this, failure_bean.getRetMsg(), 0).show();
+			Toast.makeText(VisitorData.this, failure_bean.getRetMsg(), Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -119,7 +119,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 				return;
 			}
 			if (!verifyMobRequestSign) {
-				Toast.makeText(VisitorData.this, "响应验签失败", 0).show();
+				Toast.makeText(VisitorData.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				initMyView(vistor_data);

@@ -95,7 +95,7 @@ public class WorkersListActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(WorkersListActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(WorkersListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -110,7 +110,7 @@ public class WorkersListActivity extends BaseFragmentActivity implements
 			BaseResponseParams failure_bean = gson.fromJson(responseStr,
 					BaseResponseParams.class);
 			Toast.makeText(WorkersListActivity.this, failure_bean.getRetMsg(),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			encryptManager = null;
 		}
 
@@ -142,7 +142,7 @@ public class WorkersListActivity extends BaseFragmentActivity implements
 				return;
 			}
 			if (!verifyMobRequestSign) {
-				Toast.makeText(WorkersListActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(WorkersListActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				userList = worker_parmas.getUserList();
