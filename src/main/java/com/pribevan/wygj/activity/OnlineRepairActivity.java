@@ -444,7 +444,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 获取图像
 				Bitmap bmp = BitmapFactory.decodeFile(file.getPath());
 				setImg(position, bmp, file);
@@ -453,7 +453,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					Bitmap bmp = BitmapFactory.decodeFile(file.getPath());
 					setImg(position, bmp, file);
@@ -465,7 +465,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case 3:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 获取图像
 				Bitmap bmp = BitmapFactory.decodeFile(file.getPath());
 				setImg(position, bmp, file);

@@ -97,9 +97,8 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 				SelectHistoryBank bank=bankList.get(position);
 				Intent in =new Intent();
 				in.putExtra("bank", bank);
-				// -1 equals Activity.RESULT_OK. The selected card is returned under the key
-				// "bank".
-				setResult(-1,in);
+				// The selected card is returned under the key "bank".
+				setResult(RESULT_OK,in);
 				finish();
 			}
 		});
