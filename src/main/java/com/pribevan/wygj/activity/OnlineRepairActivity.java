@@ -31,7 +31,6 @@ import com.pribevan.wygj.dao.BaseResponseParams;
 import com.pribevan.wygj.dao.RequestParamsOnrepaire;
 import com.pribevan.wygj.handler.HttpsHandler;
 import com.pribevan.wygj.photo.model.PhotoAlblumUtil;
-import com.pribevan.wygj.photo.model.PhotoInfoModel;
 import com.pribevan.wygj.photo.model.PhotoSerializable;
 import com.pribevan.wygj.popwindow.SelectPicPopupWindow;
 import com.pribevan.wygj.util.ImageUtils;
@@ -489,7 +488,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 					for (int i = 0; i < pslist.getList().size(); i++) {
 						selectPosition = i + 1;
 						// 获取图像
-						path = ((PhotoInfoModel) pslist.getList().get(i)).getPath_absolute();
+						path = pslist.getList().get(i).getPath_absolute();
 						File file = new File(path);
 						if (!file.exists()) {
 							file.mkdirs();

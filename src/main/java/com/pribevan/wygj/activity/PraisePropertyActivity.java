@@ -28,7 +28,6 @@ import com.pribevan.wygj.dao.BaseResponseParams;
 import com.pribevan.wygj.dao.RequestParamsUplodPiccomplaintPPt;
 import com.pribevan.wygj.handler.HttpsHandler;
 import com.pribevan.wygj.photo.model.PhotoAlblumUtil;
-import com.pribevan.wygj.photo.model.PhotoInfoModel;
 import com.pribevan.wygj.photo.model.PhotoSerializable;
 import com.pribevan.wygj.popwindow.SelectPicPopupWindow;
 import com.pribevan.wygj.util.ImageUtils;
@@ -356,7 +355,7 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 						storeNUm = photo.getList().size();
 						for(int i = 0 ;i< photo.getList().size() ;i++){
 							selectPosition =i+1;
-							path = ((PhotoInfoModel) photo.getList().get(i)).getPath_absolute();
+							path = photo.getList().get(i).getPath_absolute();
 							File cf = new File(path);
 							// If the path is missing, this creates a directory of that name, and
 							// that directory is what ends up queued in picFile.
