@@ -30,15 +30,13 @@ import java.util.Map;
 /**
  * 物业账单
  * 
+ * Shows the unpaid property, parking and service fee totals for the current
+ * district and opens the detail screen for each one.
  */
 public class PropertybillActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 
 	private String TAG = "PropertybillActivity";
-	/**
-	 * Class-level: shows the unpaid property, parking and service fee totals for the current
-	 * district and opens the detail screen for each one.
-	 */
 	private TextView action_bar_title;
 	private LinearLayout action_bar_left;
 	private RelativeLayout rl_property_item, rl_pptserver_item, rl_pptcard_item;
@@ -168,7 +166,7 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 	 */
 
 	public void getBillInfo() {
-		// Class-level: sends the bill query. The phone number is read on every call, while
+		// Sends the bill query. The phone number is read on every call, while
 		// districtId comes from initData.
 		phoneNum = app.getBaseBean().getPhoneNum();
 

@@ -34,13 +34,11 @@ import java.util.Map;
 /**
  * 选择银行卡
  *
+ * Lists the bank cards the user has paid with before. Tapping one returns it to
+ * the caller.
  */
 public class SelectBankActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
-	/**
-	 * Class-level: lists the bank cards the user has paid with before. Tapping one returns it to
-	 * the caller.
-	 */
 	private String TAG="SelectBankActivity";
 	private TextView action_bar_title;
 	private LinearLayout action_bar_left;

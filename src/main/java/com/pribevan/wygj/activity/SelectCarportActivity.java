@@ -12,11 +12,9 @@ import com.pribevan.wygj.R;
 /**
  * 选择车位
  *
+ * Car-space selection screen. The list is found but no adapter is attached to it.
  */
 public class SelectCarportActivity extends BaseFragmentActivity{
-	/**
-	 * Class-level: car-space selection screen. The list is found but no adapter is attached to it.
-	 */
 	private TextView action_bar_title;
 	private LinearLayout action_bar_left;
 	private ListView listview;
