@@ -250,8 +250,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements
 	@SuppressLint("SimpleDateFormat")
 	private String getCurrentDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(new Date());
-		return str;
+		return sdf.format(new Date());
 	}
 	
 	/**

@@ -302,8 +302,7 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 	    private String getCurrentDate()   
 	    {   
 	        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
-	        String date = sdf.format(new Date());   
-	        return date;   
+	        return sdf.format(new Date());   
 	    } 
 	     
 	    /**

@@ -329,8 +329,7 @@ public class NoticeActivity extends BaseFragmentActivity implements
 	@SuppressLint("SimpleDateFormat")
 	private String getCurrentDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(new Date());
-		return str;
+		return sdf.format(new Date());
 	}
 
 	private HttpsHandler notifyFunHandler = new HttpsHandler() {

@@ -479,8 +479,7 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 			}
 			Bitmap bmp = null;
 			if (13 == requestCode) {
-				Intent intent = data;
-				PhotoSerializable pslist = (PhotoSerializable) intent
+				PhotoSerializable pslist = (PhotoSerializable) data
 						.getSerializableExtra("photolist");
 				if (pslist != null) {
 					Log.e("tag", "photolist = " + pslist.getList().size());
