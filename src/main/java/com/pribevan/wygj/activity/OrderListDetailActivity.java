@@ -84,7 +84,7 @@ public class OrderListDetailActivity extends BaseFragmentActivity implements
 		case R.id.service_detail_rela: {
 			complaintDetailViewPager.setCurrentItem(SERVICE_DETAIL, false);
 			service_detail_rela.setBackgroundResource(R.drawable.selected);
-			service_detail_tv.setTextColor(0xffffffff);
+			service_detail_tv.setTextColor(Color.WHITE);
 			handle_progress_rela.setBackgroundResource(R.drawable.unselected);
 			handle_progress_tv.setTextColor(Color.parseColor("#b0b2bb"));
 		}
@@ -95,7 +95,7 @@ public class OrderListDetailActivity extends BaseFragmentActivity implements
 			service_detail_rela.setBackgroundResource(R.drawable.unselected);
 			service_detail_tv.setTextColor(Color.parseColor("#b0b2bb"));
 			handle_progress_rela.setBackgroundResource(R.drawable.selected);
-			handle_progress_tv.setTextColor(0xffffffff);
+			handle_progress_tv.setTextColor(Color.WHITE);
 		}
 			break;
 		default:
