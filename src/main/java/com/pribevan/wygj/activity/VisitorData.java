@@ -53,8 +53,8 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 	protected void initWidgetAciotns() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("Zxing_bundle");
-		String visitld = bundle.getString("result");
-		toReqNet(visitld);
+		String visitId = bundle.getString("result");
+		toReqNet(visitId);
 	}
 
 	@Override
@@ -131,9 +131,9 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 
 	/**
 	 * 访问扫描结果的net请求
-	 *@param visitld
+	 *@param visitId
 	 */
-	public void toReqNet(String visitld) {
+	public void toReqNet(String visitId) {
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();
@@ -148,7 +148,7 @@ public class VisitorData extends BaseFragmentActivity implements View.OnClickLis
 		}
 
 		RequestParamsVistorData request_device = RequestParamesUtil
-				.getVisitorData(app, encryptManager,visitld);
+				.getVisitorData(app, encryptManager,visitId);
 		request_device.setMobKey(encryptManager.getMobKey());
 		
 
