@@ -472,13 +472,13 @@ public class OnlineRepairActivity extends BaseFragmentActivity implements
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 			break;
-		case 13:// 获取图片后返回
+		case PhotoAlblumUtil.REQUEST_PHOTO:// 获取图片后返回
 			if (resultCode != RESULT_OK) {
 				Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Bitmap bmp = null;
-			if (13 == requestCode) {
+			if (PhotoAlblumUtil.REQUEST_PHOTO == requestCode) {
 				PhotoSerializable pslist = (PhotoSerializable) data
 						.getSerializableExtra("photolist");
 				if (pslist != null) {

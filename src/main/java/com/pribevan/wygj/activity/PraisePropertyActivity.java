@@ -344,13 +344,13 @@ public class PraisePropertyActivity extends BaseFragmentActivity implements
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 			break;
-		case 13:
+		case PhotoAlblumUtil.REQUEST_PHOTO:
 			if (resultCode == RESULT_OK) {
-				if(requestCode == 13){
+				if(requestCode == PhotoAlblumUtil.REQUEST_PHOTO){
 					PhotoSerializable photo = (PhotoSerializable) data.getSerializableExtra("photolist");
 					if(photo != null){
 						Log.e("tag", "photolist = "+photo.getList().size());
-						// Album results use request code 13. When pictures are already shown, each
+						// For album results, when pictures are already shown, each
 						// one goes after them, one slot at a time, through picFile.size()+1.
 						storeNUm = photo.getList().size();
 						for(int i = 0 ;i< photo.getList().size() ;i++){
