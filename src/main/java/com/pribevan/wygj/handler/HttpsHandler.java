@@ -425,11 +425,9 @@ public class HttpsHandler extends Handler {
 			List<String> cookiessends = fieldMap.get("Set-Cookie");
 			List<String> cookiesgets = fieldMap.get("Cookie");
 			if(null!=cookiessends && cookiessends.size()>0){
-				StringBuilder cookies = new StringBuilder();
 				for (String s : cookiessends) {
-					cookies.append(cookies.length() > 0 ? "; " : "").append(s.split(";")[0]);
+					baseBean.setCookie(s);
 				}
-				baseBean.setCookie(cookies.toString());
 			}
 			if(null!=cookiesgets && cookiesgets.size()>0){
 				for (String g : cookiesgets) {
